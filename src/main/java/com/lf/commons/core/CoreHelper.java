@@ -1,0 +1,130 @@
+package com.lf.commons.core;
+
+import com.lf.commons.i18n.I18nBundle;
+import com.lf.commons.i18n.I18nEntry;
+
+import java.awt.Container;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+
+/**
+ * Central access to the texts, the logging and the services of the library.
+ */
+public final class CoreHelper {
+
+  private static final Logger LOGGER = Logger.getLogger("com.lf.commons");
+
+  private static final Map<Class, Map<String, String>> TEXTS = new HashMap<>();
+
+  private CoreHelper() {
+  }
+
+  /**
+   * The texts of a class are the I18nBundle entries on its constructors and on those of its
+   * superclasses; an entry of a subclass hides one of the same key further up.
+   */
+  private static synchronized Map<String, String> getTexts(Class cls) {
+    Map<String, String> texts = TEXTS.get(cls);
+    if (texts == null) {
+      texts = new HashMap<>();
+      if (cls.getSuperclass() != null) {
+        texts.putAll(getTexts(cls.getSuperclass()));
+      }
+      for (Constructor c : cls.getDeclaredConstructors()) {
+        I18nBundle bundle = (I18nBundle)c.getAnnotation(I18nBundle.class);
+        if (bundle != null) {
+          for (I18nEntry[] entries : new I18nEntry[][] { bundle.value(), bundle.entries(), bundle.values() }) {
+            for (I18nEntry entry : entries) {
+              texts.put(entry.key(), entry.text().isEmpty() ? entry.value() : entry.text());
+            }
+          }
+        }
+      }
+      TEXTS.put(cls, texts);
+    }
+    return texts;
+  }
+
+  /**
+   * Returns the text of the given key, or the key itself when the class has no such text.
+   */
+  public static String getRawText(Class cls, String key) {
+    String text = getTexts(cls).get(key);
+    return (text != null) ? text : key;
+  }
+
+  /**
+   * Returns the text of the given key with each match of the regular expression keys[i] replaced
+   * by values[i].
+   */
+  public static String getRawText(Class cls, String key, String[] keys, String[] values) {
+    String text = getRawText(cls, key);
+    for (int i = 0; i < keys.length; i++) {
+      text = text.replaceAll(keys[i], Matcher.quoteReplacement(values[i]));
+    }
+    return text;
+  }
+
+  public static String getText(Class cls, String key) {
+    return getRawText(cls, key);
+  }
+
+  public static String getString(Class cls, String key) {
+    return getRawText(cls, key);
+  }
+
+  public static String formatString(Class cls, String key, String[] keys, String[] values) {
+    return getRawText(cls, key, keys, values);
+  }
+
+  /**
+   * Sets the texts of the container's labels and buttons held in fields named ..._I18N, where the
+   * class has a text under the field's name.
+   */
+  public static void localize(Container container, Class cls) {
+    Map<String, String> texts = getTexts(cls);
+    for (Class c = container.getClass(); c != null; c = c.getSuperclass()) {
+      for (Field field : c.getDeclaredFields()) {
+        String text = texts.get(field.getName());
+        if (!field.getName().endsWith("_I18N") || text == null) {
+          continue;
+        }
+        try {
+          field.setAccessible(true);
+          Object comp = field.get(container);
+          if (comp instanceof AbstractButton) {
+            ((AbstractButton)comp).setText(text);
+          } else if (comp instanceof JLabel) {
+            ((JLabel)comp).setText(text);
+          }
+        } catch (Exception exc) {
+          logException(exc);
+        }
+      }
+    }
+  }
+
+  public static void log(Level level, String message) {
+    LOGGER.log(level, message);
+  }
+
+  public static void report(Level level, String message) {
+    log(level, message);
+  }
+
+  public static void logException(Exception exc) {
+    LOGGER.log(Level.WARNING, String.valueOf(exc), exc);
+  }
+
+  public static void handleException(Exception exc) {
+    LOGGER.log(Level.SEVERE, String.valueOf(exc), exc);
+  }
+}
