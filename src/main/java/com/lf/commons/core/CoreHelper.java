@@ -4,6 +4,8 @@ import com.lf.commons.i18n.I18nBundle;
 import com.lf.commons.i18n.I18nEntry;
 
 import java.awt.Container;
+import java.awt.Desktop;
+import java.net.URI;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -126,5 +128,28 @@ public final class CoreHelper {
 
   public static void handleException(Exception exc) {
     LOGGER.log(Level.SEVERE, String.valueOf(exc), exc);
+  }
+
+  /**
+   * Returns the help ID of the given key: the key names the help page itself.
+   */
+  public static String getHelpId(String key) {
+    return key;
+  }
+
+  /**
+   * Opens the help page of the ID in the browser: the page lies under the base URL that the
+   * system property com.lf.commons.help.url gives. A failure is logged.
+   */
+  public static void showHelp(String id) {
+    try {
+      String base = System.getProperty("com.lf.commons.help.url");
+      if (base == null) {
+        throw new IllegalStateException("No help URL set (com.lf.commons.help.url) for help ID " + id);
+      }
+      Desktop.getDesktop().browse(new URI(base + id));
+    } catch (Exception exc) {
+      logException(exc);
+    }
   }
 }
