@@ -152,4 +152,18 @@ public final class CoreHelper {
       logException(exc);
     }
   }
+
+  /**
+   * Logs the given message code (e.g. COMMONS-0006) at the given level.
+   */
+  public static void logCode(String code, Level level) {
+    log(level, code);
+  }
+
+  /**
+   * The context of the application, from the product down to its license's policy URL.
+   */
+  public static Context getContext() {
+    return Context.INSTANCE;
+  }
 }
