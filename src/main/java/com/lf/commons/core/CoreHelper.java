@@ -127,4 +127,14 @@ public final class CoreHelper {
   public static void handleException(Exception exc) {
     LOGGER.log(Level.SEVERE, String.valueOf(exc), exc);
   }
+
+  private static final com.lf.commons.state.UnitModel UNITS = new com.lf.commons.state.UnitModel();
+
+  /**
+   * Hands the unit to the library's unit model, which configures it from what is stored under
+   * the key; UnitListener.unregisterUnit stores it again.
+   */
+  public static void register(String key, com.lf.commons.state.ConfigurableUnit unit) {
+    UNITS.registerUnit(key, unit);
+  }
 }

@@ -5,7 +5,7 @@ import com.lf.commons.config.Configuration;
 import com.lf.commons.core.CoreHelper;
 import com.lf.commons.crypto.CryptoManager;
 import com.lf.commons.gui.SwingHelper;
-import com.lf.commons.gui.field.PassphraseField;
+import com.lf.commons.gui.fields.PassphraseField;
 import com.lf.commons.gui.panel.KeyPairPanel;
 import com.lf.commons.i18n.I18nBundle;
 import com.lf.commons.i18n.I18nEntry;

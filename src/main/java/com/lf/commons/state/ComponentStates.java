@@ -392,7 +392,7 @@ public class ComponentStates {
       }
       // This call is outside the try, so it runs even when the passphrase cannot be read, and an
       // exception from loadState propagates to the caller.
-      ComponentStates.loadState(name, cfg, pwf.getClearTextField(), className + ".cleartext");
+      ComponentStates.loadState(name, cfg, pwf.getCleartextCheckBox(), className + ".cleartext");
     }
 
     /**
@@ -568,7 +568,7 @@ public class ComponentStates {
     public static void savePasswordField(String name, Configuration cfg, PassphraseField pwf, String className) {
       String k = (name != null ? name + ":" : "") + LocalizationUtils.toKey(className, pwf);
       cfg.setObject(k + ".text", pwf.getPassphrase());
-      ComponentStates.saveState(name, cfg, pwf.getClearTextField(), className + ".cleartext");
+      ComponentStates.saveState(name, cfg, pwf.getCleartextCheckBox(), className + ".cleartext");
     }
     
     /**
