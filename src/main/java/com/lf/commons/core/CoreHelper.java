@@ -2,6 +2,8 @@ package com.lf.commons.core;
 
 import com.lf.commons.i18n.I18nBundle;
 import com.lf.commons.i18n.I18nEntry;
+import com.lf.commons.state.ConfigurableUnit;
+import com.lf.commons.state.UnitModel;
 
 import java.awt.Container;
 import java.awt.Desktop;
@@ -153,6 +155,16 @@ public final class CoreHelper {
     }
   }
 
+  private static final UnitModel UNITS = new UnitModel();
+
+  /**
+   * Hands the unit to the library's unit model, which configures it from what is stored under
+   * the key; UnitListener.unregisterUnit stores it again.
+   */
+  public static void register(String key, ConfigurableUnit unit) {
+    UNITS.registerUnit(key, unit);
+  }
+
   /**
    * Logs the given message code (e.g. COMMONS-0006) at the given level.
    */
@@ -165,5 +177,25 @@ public final class CoreHelper {
    */
   public static Context getContext() {
     return Context.INSTANCE;
+  }
+
+  private static final Map<String, com.lf.commons.dialog.ChoiceDialog> DIALOGS = new HashMap<>();
+
+  /**
+   * Registers the dialog in the unit model under the name, which restores its stored state.
+   */
+  public static synchronized void registerDialog(String name, com.lf.commons.dialog.ChoiceDialog dialog) {
+    DIALOGS.put(name, dialog);
+    register(name, dialog);
+  }
+
+  /**
+   * Stores the state of the dialog registered under the name and unregisters it.
+   */
+  public static synchronized void unregisterDialog(String name) {
+    com.lf.commons.dialog.ChoiceDialog dialog = DIALOGS.remove(name);
+    if (dialog != null) {
+      UNITS.unregisterUnit(dialog);
+    }
   }
 }
