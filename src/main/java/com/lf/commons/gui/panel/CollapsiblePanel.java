@@ -1,5 +1,7 @@
 package com.lf.commons.gui.panel;
 
+import com.lf.commons.gui.panels.ExpandableComponent;
+
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -11,7 +13,7 @@ import javax.swing.SwingUtilities;
  * A titled panel whose content can be hidden (collapsed) and shown again (expanded); a left click
  * on the header switches between the two. It starts collapsed.
  */
-public class CollapsiblePanel extends JPanel {
+public class CollapsiblePanel extends JPanel implements ExpandableComponent {
 
   private final CollapsibleHeader header = new CollapsibleHeader();
 
