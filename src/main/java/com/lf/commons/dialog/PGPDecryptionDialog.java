@@ -141,7 +141,7 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 		CoreHelper.localize(this, getClass());
 		super.setTitle(CoreHelper.getText(getClass(), "TITLE"));
 		
-		addWindowListener(new WindowAdapter() {
+		addWindowFocusListener(new WindowAdapter() {
 			@Override
 			public void windowGainedFocus(WindowEvent e) {
 				// reset balloon tip
@@ -194,7 +194,7 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 						try {
 							// A key without a stored passphrase leaves the key field empty, which
 							// updateFields then highlights.
-							String passphrase = cryptoManager.getPassphrase(key.getUserIDs()[0]); // throws exception in case of none
+							String passphrase = cryptoManager.getPassphrase(key.getUserIDs()[0]); // null in case of none
 							if (passphrase != null)
 								passwordFieldKey.setPassphrase(passphrase.toCharArray());
 						} catch (Exception e) { }
@@ -396,7 +396,7 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 			try {
 				// Only the first user ID is looked up. A key without user IDs throws here, the
 				// exception goes to handleException, and that key does not disable OK.
-				String passphrase = cryptoManager.getPassphrase(k.getUserIDs()[0]); // throws exception in case of none
+				String passphrase = cryptoManager.getPassphrase(k.getUserIDs()[0]); // null in case of none
 				// A key counts as covered if it has a stored passphrase or a non-empty manual
 				// entry.
 				if (passphrase == null && !manuallyEditedPassphrases.containsKey(k))
