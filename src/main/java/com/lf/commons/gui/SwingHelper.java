@@ -1,6 +1,19 @@
 package com.lf.commons.gui;
 
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Transparency;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import javax.imageio.ImageIO;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileSystemView;
 
 /**
  * Static helpers for Swing components.
@@ -19,5 +32,96 @@ public final class SwingHelper {
       return SwingUtilities.isEventDispatchThread();
     }
     return thread.getName().startsWith("AWT-EventQueue");
+  }
+
+  /**
+   * Returns the icon that the system shows for the file, or null when it has none.
+   */
+  public static Icon getFileIcon(File file) {
+    return FileSystemView.getFileSystemView().getSystemIcon(file);
+  }
+
+  /**
+   * Returns the number of bytes of the icon's image encoded as PNG, the form in which an image
+   * data source hands out its content; -1 (size unknown) when the icon has no image.
+   */
+  public static long getIconByteSize(ImageIcon icon) {
+    BufferedImage image = toBufferedImage(icon);
+    return (image != null) ? encodeImage(image, "png").length : -1;
+  }
+
+  /**
+   * Returns the icon's image as a BufferedImage, drawn into a new ARGB image unless it is one
+   * already; null when the icon has no size (its image could not be loaded).
+   */
+  public static BufferedImage toBufferedImage(ImageIcon icon) {
+    Image image = icon.getImage();
+    if (image instanceof BufferedImage) {
+      return (BufferedImage)image;
+    }
+    int width = icon.getIconWidth();
+    int height = icon.getIconHeight();
+    if (width <= 0 || height <= 0) {
+      return null;
+    }
+    BufferedImage buffered = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g = buffered.createGraphics();
+    g.drawImage(image, 0, 0, null);
+    g.dispose();
+    return buffered;
+  }
+
+  /**
+   * Encodes the image in the given ImageIO format (e.g. "png").
+   *
+   * @throws IllegalArgumentException when ImageIO has no writer for the format and image
+   */
+  public static byte[] encodeImage(BufferedImage image, String format) {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    try {
+      if (!ImageIO.write(image, format, out)) {
+        throw new IllegalArgumentException("No image writer for " + format);
+      }
+    } catch (IOException exc) {
+      throw new UncheckedIOException(exc);
+    }
+    return out.toByteArray();
+  }
+
+  /**
+   * Returns the name of a BufferedImage type constant (e.g. "TYPE_INT_ARGB"), or null for an
+   * unknown type.
+   */
+  public static String getImageTypeName(int type) {
+    switch (type) {
+      case BufferedImage.TYPE_CUSTOM: return "TYPE_CUSTOM";
+      case BufferedImage.TYPE_INT_RGB: return "TYPE_INT_RGB";
+      case BufferedImage.TYPE_INT_ARGB: return "TYPE_INT_ARGB";
+      case BufferedImage.TYPE_INT_ARGB_PRE: return "TYPE_INT_ARGB_PRE";
+      case BufferedImage.TYPE_INT_BGR: return "TYPE_INT_BGR";
+      case BufferedImage.TYPE_3BYTE_BGR: return "TYPE_3BYTE_BGR";
+      case BufferedImage.TYPE_4BYTE_ABGR: return "TYPE_4BYTE_ABGR";
+      case BufferedImage.TYPE_4BYTE_ABGR_PRE: return "TYPE_4BYTE_ABGR_PRE";
+      case BufferedImage.TYPE_USHORT_565_RGB: return "TYPE_USHORT_565_RGB";
+      case BufferedImage.TYPE_USHORT_555_RGB: return "TYPE_USHORT_555_RGB";
+      case BufferedImage.TYPE_BYTE_GRAY: return "TYPE_BYTE_GRAY";
+      case BufferedImage.TYPE_USHORT_GRAY: return "TYPE_USHORT_GRAY";
+      case BufferedImage.TYPE_BYTE_BINARY: return "TYPE_BYTE_BINARY";
+      case BufferedImage.TYPE_BYTE_INDEXED: return "TYPE_BYTE_INDEXED";
+      default: return null;
+    }
+  }
+
+  /**
+   * Returns the name of a Transparency constant ("OPAQUE", "BITMASK", "TRANSLUCENT"), or null
+   * for an unknown value.
+   */
+  public static String getTransparencyName(int transparency) {
+    switch (transparency) {
+      case Transparency.OPAQUE: return "OPAQUE";
+      case Transparency.BITMASK: return "BITMASK";
+      case Transparency.TRANSLUCENT: return "TRANSLUCENT";
+      default: return null;
+    }
   }
 }

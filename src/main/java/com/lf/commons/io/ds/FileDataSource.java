@@ -2,7 +2,7 @@ package com.lf.commons.io.ds;
 
 import com.lf.commons.config.Configuration;
 import com.lf.commons.core.CoreHelper;
-import com.lf.commons.gui.IconCache;
+import com.lf.commons.gui.ResourceCache;
 import com.lf.commons.gui.SwingHelper;
 import com.lf.commons.i18n.I18nBundle;
 import com.lf.commons.i18n.I18nEntry;
@@ -121,10 +121,10 @@ public class FileDataSource
     {
       try { ret = SwingHelper.getFileIcon(file); } catch (Exception ign) { }
       if (ret == null)
-        ret = (ImageIcon)IconCache.getInstance().request(String.valueOf(ICON_DEFAULT));
+        ret = (ImageIcon)ResourceCache.getInstance().request(String.valueOf(ICON_DEFAULT));
     }
     else
-      ret = (ImageIcon)IconCache.getInstance().request(String.valueOf(ICON_ERROR));
+      ret = (ImageIcon)ResourceCache.getInstance().request(String.valueOf(ICON_ERROR));
     return ret;
   }
 
