@@ -5,6 +5,7 @@ import com.lf.commons.config.Configuration;
 import java.io.File;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 /**
  * The library's unit registry (CoreHelper.register hands the units to it). A unit is configured
@@ -20,12 +21,18 @@ public class UnitModel implements UnitListener {
   private final Map<ConfigurableUnit, String> units = new IdentityHashMap<>();
 
   /**
-   * Registers the unit under the key, tells it so and configures it from what is stored.
+   * Registers the unit under the key, tells it so and configures it from what is stored. A unit
+   * that reads a key nothing is stored under yet (a data source registered for the first time)
+   * keeps its state.
    */
   public void registerUnit(String key, ConfigurableUnit unit) {
     units.put(unit, key);
     unit.unitRegistered(this, key);
-    unit.configureUnit(key, configuration);
+    try {
+      unit.configureUnit(key, configuration);
+    } catch (NoSuchElementException exc) {
+      // nothing stored under the key yet
+    }
   }
 
   @Override
