@@ -70,7 +70,6 @@ class DataSourcesTest {
     assertNotNull(ds.getIcon());
     assertTrue(file.delete());
     assertSame(ResourceCache.getInstance().request(String.valueOf(FileDataSource.ICON_ERROR)), ds.getIcon());
-    assertNotNull(ds.getIcon());
   }
 
   @Test
