@@ -63,6 +63,7 @@ public class ChoiceDialog extends JDialog implements ConfigurableUnit {
 		JLabel labelIcon = new JLabel(UIManager.getIcon(iconKey));
 		labelIcon.setVerticalAlignment(SwingConstants.TOP);
 		panel.add(labelIcon, BorderLayout.WEST);
+		labelMessage.setName("labelMessage");
 		labelMessage.setVerticalAlignment(SwingConstants.TOP);
 		panel.add(labelMessage, BorderLayout.CENTER);
 		buttonHelp.setText(CoreHelper.getText(ChoiceDialog.class, "HELP"));

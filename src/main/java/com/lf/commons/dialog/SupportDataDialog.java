@@ -198,7 +198,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 		// method iterates this map.
 		cacheItemByBox = new Hashtable(0);
 		// translate
-		CoreHelper.initI18n(this, SupportDataDialog.class);
+		CoreHelper.localize(this, SupportDataDialog.class);
 		// Texts come from the bundle declared on the constructor. createDefaultDialog may override
 		// the title afterwards.
 		super.setTitle(CoreHelper.getText(SupportDataDialog.class, "TITLE"));
@@ -210,6 +210,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 		collapsibleScreenShots.setTitle(CoreHelper.getText(SupportDataDialog.class, "COLLAPSIBLE_SCREENSHOTS"));
 		// apply controller
 		controller = new SupportDataDialogController(this);
+		super.addWindowStateListener(controller);
 		buttonMessage_I18N.addActionListener(controller);
 		buttonAttach_I18N.addActionListener(controller);
 		buttonSelectNone_I18N.addActionListener(controller);

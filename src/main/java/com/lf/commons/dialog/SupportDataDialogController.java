@@ -88,7 +88,7 @@ class SupportDataDialogController implements TabCloseListener, ActionListener, I
 			dialog.deselectAll(dialog.getCollapsiblePanel(type));
 		} else if (source == dialog.buttonHelp) {
 			// open surrounding help topic
-			CoreHelper.openHelp(dialog.helpID);
+			CoreHelper.showHelp(dialog.helpID);
 		}
 	}
 
