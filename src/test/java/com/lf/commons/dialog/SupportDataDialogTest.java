@@ -229,6 +229,8 @@ class SupportDataDialogTest {
       assertFalse(dlg.collapsibleMessages.isExpanded());
       dlg.reset(SupportDataDialog.TYPE_LOG_FILE);
       assertEquals("Log Files (0/0)", title(SupportDataDialog.TYPE_LOG_FILE));
+      dlg.addLogFile(log1);
+      assertEquals("Log Files (1/1)", title(SupportDataDialog.TYPE_LOG_FILE));
       dlg.resetAll();
       assertNull(dlg.getSelectedMessages());
       assertEquals("Screen Shots (0/0)", title(SupportDataDialog.TYPE_SCREEN_SHOT));
@@ -387,10 +389,11 @@ class SupportDataDialogTest {
     // bounds and preview toggle are kept
     Configuration cfg = new Configuration();
     edt(() -> {
-      dlg.setBounds(new Rectangle(60, 70, 500, 400));
-      dlg.toggleButtonPreview_I18N.doClick();
-      dlg.storeUnit("unit", cfg);
       SupportDataDialog d = SupportDataDialog.createDefaultDialog(frame, null, null);
+      d.setBounds(new Rectangle(60, 70, 500, 400));
+      d.toggleButtonPreview_I18N.doClick();
+      d.storeUnit("unit", cfg);
+      d = SupportDataDialog.createDefaultDialog(frame, null, null);
       d.configureUnit("unit", cfg);
       assertEquals(new Rectangle(60, 70, 500, 400), d.getBounds());
       assertTrue(d.toggleButtonPreview_I18N.isSelected());
