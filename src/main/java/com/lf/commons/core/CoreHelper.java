@@ -2,6 +2,8 @@ package com.lf.commons.core;
 
 import com.lf.commons.i18n.I18nBundle;
 import com.lf.commons.i18n.I18nEntry;
+import com.lf.commons.state.ConfigurableUnit;
+import com.lf.commons.state.UnitModel;
 
 import java.awt.Container;
 import java.awt.Desktop;
@@ -151,5 +153,15 @@ public final class CoreHelper {
     } catch (Exception exc) {
       logException(exc);
     }
+  }
+
+  private static final UnitModel UNITS = new UnitModel();
+
+  /**
+   * Hands the unit to the library's unit model, which configures it from what is stored under
+   * the key; UnitListener.unregisterUnit stores it again.
+   */
+  public static void register(String key, ConfigurableUnit unit) {
+    UNITS.registerUnit(key, unit);
   }
 }
