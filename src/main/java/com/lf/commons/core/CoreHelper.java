@@ -164,4 +164,12 @@ public final class CoreHelper {
   public static void register(String key, ConfigurableUnit unit) {
     UNITS.registerUnit(key, unit);
   }
+
+  /**
+   * The configuration of the library's unit model, which the registered units and the options
+   * dialog's units are kept in.
+   */
+  public static com.lf.commons.config.Configuration getConfiguration() {
+    return UNITS.getConfiguration();
+  }
 }
