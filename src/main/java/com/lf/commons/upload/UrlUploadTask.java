@@ -88,7 +88,10 @@ public class UrlUploadTask implements Runnable {
             HttpURLConnection hc = (HttpURLConnection)url.openConnection();
             // The content type is always zip, whatever the file holds.
             hc.setRequestProperty("Content-Type", "application/zip");
-            hc.setRequestProperty("Content-Length", String.valueOf(uploadLength));
+            // Without a response to wait for, the body must go out as it is written: a buffered
+            // body is only sent when the response is asked for. An awaited response keeps the body
+            // buffered, so the connection can send it again when the server asks to authenticate.
+            if (!awaitResponse) hc.setFixedLengthStreamingMode(uploadLength);
             hc.setUseCaches(false);
             hc.setDoInput(true);
             // setDoOutput(true) is required before getOutputStream, and it makes HttpURLConnection
