@@ -3,7 +3,7 @@ package com.lf.commons.upload;
 import com.lf.commons.core.CoreHelper;
 import com.lf.commons.i18n.I18nBundle;
 import com.lf.commons.i18n.I18nEntry;
-import com.lf.commons.icon.Icons;
+import com.lf.commons.gui.ResourceCache;
 import com.lf.commons.net.HttpStatus;
 import com.lf.commons.util.Strings;
 
@@ -276,7 +276,7 @@ public class UrlUploadTask implements Runnable {
         boolean silent = true;
         boolean autoBackground = false;
 
-		if (icon == null) icon = Icons.load(ICON_URL.toString());
+		if (icon == null) icon = ResourceCache.getInstance().request(ICON_URL.toString());
 		UrlUploadTask uploader = new UrlUploadTask();
 		// The title is passed both as title and as description, and the fixed doc string becomes
 		// the category.
