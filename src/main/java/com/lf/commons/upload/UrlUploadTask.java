@@ -3,7 +3,7 @@ package com.lf.commons.upload;
 import com.lf.commons.core.CoreHelper;
 import com.lf.commons.i18n.I18nBundle;
 import com.lf.commons.i18n.I18nEntry;
-import com.lf.commons.icon.Icons;
+import com.lf.commons.gui.ResourceCache;
 import com.lf.commons.net.HttpStatus;
 import com.lf.commons.util.Strings;
 
@@ -88,7 +88,10 @@ public class UrlUploadTask implements Runnable {
             HttpURLConnection hc = (HttpURLConnection)url.openConnection();
             // The content type is always zip, whatever the file holds.
             hc.setRequestProperty("Content-Type", "application/zip");
-            hc.setRequestProperty("Content-Length", String.valueOf(uploadLength));
+            // Without a response to wait for, the body must go out as it is written: a buffered
+            // body is only sent when the response is asked for. An awaited response keeps the body
+            // buffered, so the connection can send it again when the server asks to authenticate.
+            if (!awaitResponse) hc.setFixedLengthStreamingMode(uploadLength);
             hc.setUseCaches(false);
             hc.setDoInput(true);
             // setDoOutput(true) is required before getOutputStream, and it makes HttpURLConnection
@@ -273,7 +276,7 @@ public class UrlUploadTask implements Runnable {
         boolean silent = true;
         boolean autoBackground = false;
 
-		if (icon == null) icon = Icons.load(ICON_URL.toString());
+		if (icon == null) icon = ResourceCache.getInstance().request(ICON_URL.toString());
 		UrlUploadTask uploader = new UrlUploadTask();
 		// The title is passed both as title and as description, and the fixed doc string becomes
 		// the category.
