@@ -166,6 +166,14 @@ public final class CoreHelper {
   }
 
   /**
+   * The configuration of the library's unit model, which the registered units and the options
+   * dialog's units are kept in.
+   */
+  public static com.lf.commons.config.Configuration getConfiguration() {
+    return UNITS.getConfiguration();
+  }
+
+  /**
    * Logs the given message code (e.g. COMMONS-0006) at the given level.
    */
   public static void logCode(String code, Level level) {

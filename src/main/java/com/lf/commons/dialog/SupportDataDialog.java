@@ -467,7 +467,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 			// userAttachments is not touched, so removed files still count toward the size limit
 			// until resetAll.
 			Vector found = new Vector(0);
-			SwingHelper.collectByClass(panel, found, JCheckBox.class.getName());
+			SwingHelper.collectComponents(panel, found, JCheckBox.class);
 			for (Iterator i = found.iterator(); i.hasNext();) {
 				JCheckBox chkBox = (JCheckBox) i.next();
 				cacheItemByBox.remove(chkBox);
@@ -882,7 +882,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 			CollapsiblePanel collapsiblePanel = (CollapsiblePanel) panelMain.getComponent(i);
 			JPanel p = (JPanel) collapsiblePanel.getContent();
 			if (p == panel) {
-				SwingHelper.collectByClass(panel, found, JCheckBox.class.getName());
+				SwingHelper.collectComponents(panel, found, JCheckBox.class);
 				// count selected boxes
 				for (Iterator iter = found.iterator(); iter.hasNext();) {
 					Component c = (Component) iter.next();
@@ -909,7 +909,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 			CollapsiblePanel collapsiblePanel = (CollapsiblePanel) panelMain.getComponent(i);
 			JPanel p = (JPanel) collapsiblePanel.getContent();
 			if (p == panel) {
-				SwingHelper.collectByClass(panel, found, JCheckBox.class.getName());
+				SwingHelper.collectComponents(panel, found, JCheckBox.class);
 				// count boxes
 				count += found.size();
 				// clean up
@@ -930,10 +930,10 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 		Vector found = new Vector(0);
 		if (collapsiblePanel != null) {
 			// selected panel
-			SwingHelper.collectByClass(collapsiblePanel, found, JCheckBox.class.getName());
+			SwingHelper.collectComponents(collapsiblePanel, found, JCheckBox.class);
 		} else {
 			// all panels
-			SwingHelper.collectByClass(panelMain, found, JCheckBox.class.getName());
+			SwingHelper.collectComponents(panelMain, found, JCheckBox.class);
 		}
 		// Each setSelected fires itemStateChanged. With the preview on, every changed box is added
 		// to the viewer one at a time. Headers and buttons are refreshed once more at the end.
@@ -957,10 +957,10 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 		Vector found = new Vector(0);
 		if (collapsiblePanel != null) {
 			// selected panel
-			SwingHelper.collectByClass(collapsiblePanel, found, JCheckBox.class.getName());
+			SwingHelper.collectComponents(collapsiblePanel, found, JCheckBox.class);
 		} else {
 			// all panels
-			SwingHelper.collectByClass(panelMain, found, JCheckBox.class.getName());
+			SwingHelper.collectComponents(panelMain, found, JCheckBox.class);
 		}
 		// Each setSelected fires itemStateChanged. With the preview on, each box is removed from
 		// the viewer, and the user message's edited text is saved first.
