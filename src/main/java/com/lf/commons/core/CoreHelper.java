@@ -172,4 +172,38 @@ public final class CoreHelper {
   public static com.lf.commons.config.Configuration getConfiguration() {
     return UNITS.getConfiguration();
   }
+
+  /**
+   * Logs the given message code (e.g. COMMONS-0006) at the given level.
+   */
+  public static void logCode(String code, Level level) {
+    log(level, code);
+  }
+
+  /**
+   * The context of the application, from the product down to its license's policy URL.
+   */
+  public static Context getContext() {
+    return Context.INSTANCE;
+  }
+
+  private static final Map<String, com.lf.commons.dialog.ChoiceDialog> DIALOGS = new HashMap<>();
+
+  /**
+   * Registers the dialog in the unit model under the name, which restores its stored state.
+   */
+  public static synchronized void registerDialog(String name, com.lf.commons.dialog.ChoiceDialog dialog) {
+    DIALOGS.put(name, dialog);
+    register(name, dialog);
+  }
+
+  /**
+   * Stores the state of the dialog registered under the name and unregisters it.
+   */
+  public static synchronized void unregisterDialog(String name) {
+    com.lf.commons.dialog.ChoiceDialog dialog = DIALOGS.remove(name);
+    if (dialog != null) {
+      UNITS.unregisterUnit(dialog);
+    }
+  }
 }

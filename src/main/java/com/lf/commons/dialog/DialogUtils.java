@@ -1,13 +1,17 @@
 package com.lf.commons.dialog;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.util.Vector;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 /**
  * Static helpers for dialogs.
@@ -52,5 +56,33 @@ public final class DialogUtils {
       }
     }
     return false;
+  }
+
+  /**
+   * The location that centres a window of the given size on the given window.
+   */
+  public static Point centerForWindow(Window window, int width, int height) {
+    return new Point(window.getX() + (window.getWidth() - width) / 2, window.getY() + (window.getHeight() - height) / 2);
+  }
+
+  /**
+   * The window of the component: the component itself when it is a window, else the window it
+   * lies in (null when it lies in none).
+   */
+  public static Window getWindowParent(Component component) {
+    return (component instanceof Window) ? (Window)component : SwingUtilities.getWindowAncestor(component);
+  }
+
+  /**
+   * The containers of the given class that the component lies in, the nearest first.
+   */
+  public static Container[] findParents(Component component, Class cls) {
+    Vector found = new Vector();
+    for (Container c = component.getParent(); c != null; c = c.getParent()) {
+      if (cls.isInstance(c)) {
+        found.addElement(c);
+      }
+    }
+    return (Container[])found.toArray(new Container[0]);
   }
 }

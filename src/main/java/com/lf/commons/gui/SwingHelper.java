@@ -2,18 +2,24 @@ package com.lf.commons.gui;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Transparency;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.HierarchyBoundsAdapter;
+import java.awt.event.HierarchyBoundsListener;
+import java.awt.event.HierarchyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Vector;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -286,5 +292,54 @@ public final class SwingHelper {
     int h = icon.getIconHeight();
     int max = Math.max(w, h);
     return new javax.swing.ImageIcon(icon.getImage().getScaledInstance(Math.max(1, w * size / max), Math.max(1, h * size / max), java.awt.Image.SCALE_SMOOTH));
+  }
+
+  /**
+   * Whether the component lies (at any depth) inside the container.
+   */
+  public static boolean isInside(Component component, Container container) {
+    return component != container && SwingUtilities.isDescendingFrom(component, container);
+  }
+
+  /**
+   * The index of the component among the container's children, or -1.
+   */
+  public static int indexIn(Container container, Component component) {
+    Component[] children = container.getComponents();
+    for (int i = 0; i < children.length; i++) {
+      if (children[i] == component) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * Lays the component out anew whenever the window changes its size; returns the listener for
+   * {@link #removeResizeListener(Window, HierarchyBoundsListener)}.
+   */
+  public static HierarchyBoundsListener addResizeListener(final Component component, final Window window) {
+    HierarchyBoundsListener listener = new HierarchyBoundsAdapter() {
+      @Override
+      public void ancestorResized(HierarchyEvent e) {
+        if (e.getChanged() == window) {
+          component.revalidate();
+          component.repaint();
+        }
+      }
+    };
+    component.addHierarchyBoundsListener(listener);
+    return listener;
+  }
+
+  /**
+   * Removes the listener from the components of the window it was added to.
+   */
+  public static void removeResizeListener(Window window, HierarchyBoundsListener listener) {
+    Vector found = new Vector();
+    collectComponents(window, found, null);
+    for (Object c : found) {
+      ((Component)c).removeHierarchyBoundsListener(listener);
+    }
   }
 }
