@@ -386,14 +386,17 @@ class SupportDataDialogTest {
         edt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
       assertEquals(-1, result.get(10, TimeUnit.SECONDS));
     }
-    // bounds and preview toggle are kept
+    // bounds and preview toggle are kept; the dialogs are disposed first, so that no late
+    // notice of the window system moves them back
     Configuration cfg = new Configuration();
     edt(() -> {
       SupportDataDialog d = SupportDataDialog.createDefaultDialog(frame, null, null);
+      d.dispose();
       d.setBounds(new Rectangle(60, 70, 500, 400));
       d.toggleButtonPreview_I18N.doClick();
       d.storeUnit("unit", cfg);
       d = SupportDataDialog.createDefaultDialog(frame, null, null);
+      d.dispose();
       d.configureUnit("unit", cfg);
       assertEquals(new Rectangle(60, 70, 500, 400), d.getBounds());
       assertTrue(d.toggleButtonPreview_I18N.isSelected());
