@@ -1,5 +1,7 @@
 package com.lf.commons.core;
 
+import com.lf.commons.config.Configuration;
+import com.lf.commons.dialog.ChoiceDialog;
 import com.lf.commons.i18n.I18nBundle;
 import com.lf.commons.i18n.I18nEntry;
 import com.lf.commons.state.ConfigurableUnit;
@@ -7,9 +9,9 @@ import com.lf.commons.state.UnitModel;
 
 import java.awt.Container;
 import java.awt.Desktop;
-import java.net.URI;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -27,6 +29,10 @@ public final class CoreHelper {
   private static final Logger LOGGER = Logger.getLogger("com.lf.commons");
 
   private static final Map<Class, Map<String, String>> TEXTS = new HashMap<>();
+
+  private static final UnitModel UNITS = new UnitModel();
+
+  private static final Map<String, ChoiceDialog> DIALOGS = new HashMap<>();
 
   private CoreHelper() {
   }
@@ -155,8 +161,6 @@ public final class CoreHelper {
     }
   }
 
-  private static final UnitModel UNITS = new UnitModel();
-
   /**
    * Hands the unit to the library's unit model, which configures it from what is stored under
    * the key; UnitListener.unregisterUnit stores it again.
@@ -169,7 +173,7 @@ public final class CoreHelper {
    * The configuration of the library's unit model, which the registered units and the options
    * dialog's units are kept in.
    */
-  public static com.lf.commons.config.Configuration getConfiguration() {
+  public static Configuration getConfiguration() {
     return UNITS.getConfiguration();
   }
 
@@ -187,12 +191,10 @@ public final class CoreHelper {
     return Context.INSTANCE;
   }
 
-  private static final Map<String, com.lf.commons.dialog.ChoiceDialog> DIALOGS = new HashMap<>();
-
   /**
    * Registers the dialog in the unit model under the name, which restores its stored state.
    */
-  public static synchronized void registerDialog(String name, com.lf.commons.dialog.ChoiceDialog dialog) {
+  public static synchronized void registerDialog(String name, ChoiceDialog dialog) {
     DIALOGS.put(name, dialog);
     register(name, dialog);
   }
@@ -201,7 +203,7 @@ public final class CoreHelper {
    * Stores the state of the dialog registered under the name and unregisters it.
    */
   public static synchronized void unregisterDialog(String name) {
-    com.lf.commons.dialog.ChoiceDialog dialog = DIALOGS.remove(name);
+    ChoiceDialog dialog = DIALOGS.remove(name);
     if (dialog != null) {
       UNITS.unregisterUnit(dialog);
     }
