@@ -22,9 +22,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-class OptionsDialogTest {
+public class OptionsDialogTest {
 
-  static Component byName(Container c, String name) {
+  public static Component byName(Container c, String name) {
     for (Component child : c.getComponents()) {
       if (name.equals(child.getName())) {
         return child;

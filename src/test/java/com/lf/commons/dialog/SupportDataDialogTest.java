@@ -163,7 +163,8 @@ class SupportDataDialogTest {
   void createDefaultDialogCentresOverOwner() throws Exception {
     assertSame(frame, dlg.getOwner());
     assertEquals(new Dimension(640, 480), dlg.getSize());
-    assertEquals(new Point(50 - 120, 40 - 90), dlg.getLocation());
+    // the window system's notices of earlier moves may come late: wait for the last one
+    waitFor(() -> new Point(50 - 120, 40 - 90).equals(dlg.getLocation()));
     List<String> logged = new ArrayList<>();
     Handler handler = new Handler() {
       public void publish(LogRecord r) { logged.add(r.getMessage()); }

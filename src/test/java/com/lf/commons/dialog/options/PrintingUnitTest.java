@@ -1,5 +1,6 @@
 package com.lf.commons.dialog.options;
 
+import static com.lf.commons.dialog.OptionsDialogTest.byName;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -10,8 +11,6 @@ import com.lf.commons.config.Configuration;
 import com.lf.commons.gui.items.ValueItem;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -22,21 +21,6 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 class PrintingUnitTest {
-
-  static Component byName(Container c, String name) {
-    for (Component child : c.getComponents()) {
-      if (name.equals(child.getName())) {
-        return child;
-      }
-      if (child instanceof Container) {
-        Component found = byName((Container)child, name);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
 
   static Object value(PrintingUnit unit, String combo) {
     return ((ValueItem)((JComboBox)byName(unit, combo)).getSelectedItem()).getValue();
