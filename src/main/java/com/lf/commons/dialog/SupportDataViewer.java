@@ -13,7 +13,6 @@ import com.lf.commons.io.ds.ImageDataSource;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -212,9 +211,7 @@ public class SupportDataViewer extends JPanel {
 	 */
 	protected static String readText(AbstractDataSource item) {
 		try (InputStream is = item.getInputStream()) {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			is.transferTo(bos);
-			return bos.toString(item.getEncoding() != null ? item.getEncoding() : "UTF-8");
+			return new String(is.readAllBytes(), item.getEncoding() != null ? item.getEncoding() : "UTF-8");
 		} catch (Exception e) {
 			CoreHelper.logException(e);
 			return "";

@@ -1,5 +1,8 @@
 package com.lf.commons.gui;
 
+import info.clearthought.layout.TableLayout;
+import info.clearthought.layout.TableLayoutConstraints;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -30,6 +33,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -231,13 +235,13 @@ public final class SwingHelper {
    * Adds every component inside the container, at any depth, to the list; with a type, only the
    * components of that type.
    */
-  public static void collectComponents(java.awt.Container container, java.util.Vector list, Class type) {
-    for (java.awt.Component c : container.getComponents()) {
+  public static void collectComponents(Container container, Vector list, Class type) {
+    for (Component c : container.getComponents()) {
       if (type == null || type.isInstance(c)) {
         list.add(c);
       }
-      if (c instanceof java.awt.Container) {
-        collectComponents((java.awt.Container)c, list, type);
+      if (c instanceof Container) {
+        collectComponents((Container)c, list, type);
       }
     }
   }
@@ -246,40 +250,40 @@ public final class SwingHelper {
    * Sets the text of the field at its leading edge, or else at its trailing edge, where numbers
    * sit next to a unit label that follows the field.
    */
-  public static void configureTextField(javax.swing.JTextField field, boolean leading) {
-    field.setHorizontalAlignment(leading ? javax.swing.JTextField.LEADING : javax.swing.JTextField.TRAILING);
+  public static void configureTextField(JTextField field, boolean leading) {
+    field.setHorizontalAlignment(leading ? JTextField.LEADING : JTextField.TRAILING);
   }
 
   /**
    * Lines up the columns of panels laid out by TableLayout: each column that is of preferred size
    * in all of them gets the widest preferred width of a component lying in that column alone.
    */
-  public static void alignComponents(java.awt.Component[] components) {
+  public static void alignComponents(Component[] components) {
     int columns = Integer.MAX_VALUE;
-    for (java.awt.Component c : components) {
-      columns = Math.min(columns, ((info.clearthought.layout.TableLayout)((java.awt.Container)c).getLayout()).getNumColumn());
+    for (Component c : components) {
+      columns = Math.min(columns, ((TableLayout)((Container)c).getLayout()).getNumColumn());
     }
     for (int col = 0; col < columns; col++) {
       boolean preferred = true;
       int width = 0;
-      for (java.awt.Component c : components) {
-        java.awt.Container panel = (java.awt.Container)c;
-        info.clearthought.layout.TableLayout layout = (info.clearthought.layout.TableLayout)panel.getLayout();
-        preferred &= layout.getColumn(col) == info.clearthought.layout.TableLayout.PREFERRED;
-        for (java.awt.Component child : panel.getComponents()) {
-          info.clearthought.layout.TableLayoutConstraints tlc = layout.getConstraints(child);
+      for (Component c : components) {
+        Container panel = (Container)c;
+        TableLayout layout = (TableLayout)panel.getLayout();
+        preferred &= layout.getColumn(col) == TableLayout.PREFERRED;
+        for (Component child : panel.getComponents()) {
+          TableLayoutConstraints tlc = layout.getConstraints(child);
           if (tlc != null && tlc.col1 == col && tlc.col2 == col) {
             width = Math.max(width, child.getPreferredSize().width);
           }
         }
       }
       if (preferred) {
-        for (java.awt.Component c : components) {
-          ((info.clearthought.layout.TableLayout)((java.awt.Container)c).getLayout()).setColumn(col, width);
+        for (Component c : components) {
+          ((TableLayout)((Container)c).getLayout()).setColumn(col, width);
         }
       }
     }
-    for (java.awt.Component c : components) {
+    for (Component c : components) {
       c.invalidate();
     }
   }
@@ -287,11 +291,11 @@ public final class SwingHelper {
   /**
    * Returns the icon scaled so that its larger side is the given size.
    */
-  public static javax.swing.ImageIcon scaleIcon(javax.swing.ImageIcon icon, int size) {
+  public static ImageIcon scaleIcon(ImageIcon icon, int size) {
     int w = icon.getIconWidth();
     int h = icon.getIconHeight();
     int max = Math.max(w, h);
-    return new javax.swing.ImageIcon(icon.getImage().getScaledInstance(Math.max(1, w * size / max), Math.max(1, h * size / max), java.awt.Image.SCALE_SMOOTH));
+    return new ImageIcon(icon.getImage().getScaledInstance(Math.max(1, w * size / max), Math.max(1, h * size / max), Image.SCALE_SMOOTH));
   }
 
   /**
@@ -305,13 +309,7 @@ public final class SwingHelper {
    * The index of the component among the container's children, or -1.
    */
   public static int indexIn(Container container, Component component) {
-    Component[] children = container.getComponents();
-    for (int i = 0; i < children.length; i++) {
-      if (children[i] == component) {
-        return i;
-      }
-    }
-    return -1;
+    return container.getComponentZOrder(component);
   }
 
   /**
