@@ -144,9 +144,11 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 		addWindowFocusListener(new WindowAdapter() {
 			@Override
 			public void windowGainedFocus(WindowEvent e) {
-				// reset balloon tip
-				if (tipMissingPassphrase != null)
+				// reset balloon tip, so that updateButtons below can show a new one
+				if (tipMissingPassphrase != null) {
 					tipMissingPassphrase.setVisible(false);
+					tipMissingPassphrase = null;
+				}
 				
 				updateButtons();
 				updateFields();

@@ -114,6 +114,30 @@ class PGPDecryptionDialogTest {
   }
 
   @Test
+  void keySetChangeChecksOkAndTipShowsWhileOkIsDisabled() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      dialog.addKeySet("home", "Home keys", null, new KeyPairInformation[] {alice});
+      dialog.addKeySet("lab", "Lab keys", null, new KeyPairInformation[] {bob});
+      dialog.setSelectedKeySet("home");
+      assertTrue(dialog.buttonOK_I18N.isEnabled());
+      dialog.panelKeys.getKeyTable().clearSelection();
+      dialog.setSelectedKeySet("lab");
+      assertFalse(dialog.buttonOK_I18N.isEnabled(), "bob has no passphrase");
+    });
+    CompletableFuture<Integer> result = show();
+    long end = System.currentTimeMillis() + 10000;
+    while (!dialog.isFocused()) {
+      assertTrue(System.currentTimeMillis() < end, "dialog not focused");
+      Thread.sleep(20);
+    }
+    SwingUtilities.invokeAndWait(() -> {
+      assertTrue(dialog.tipMissingPassphrase != null && dialog.tipMissingPassphrase.isShowing(), "tip on screen after the focus gain");
+      dialog.buttonCancel_I18N.doClick();
+    });
+    assertEquals(PGPDecryptionDialog.BUTTON_CANCEL, result.get(10, TimeUnit.SECONDS));
+  }
+
+  @Test
   void escapeCancelsAfterAnEarlierOk() throws Exception {
     dialog.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
     CompletableFuture<Integer> first = show();

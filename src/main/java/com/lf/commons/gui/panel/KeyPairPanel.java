@@ -54,7 +54,13 @@ public class KeyPairPanel extends JPanel {
         return this;
       }
     });
-    comboKeySet.addActionListener(e -> tableModel.fireTableDataChanged());
+    // selecting the new set's first key tells the table's selection listeners of the change
+    comboKeySet.addActionListener(e -> {
+      tableModel.fireTableDataChanged();
+      if (tableModel.getRowCount() > 0) {
+        tableKeys.setRowSelectionInterval(0, 0);
+      }
+    });
     tableKeys.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     JPanel panelKeySet = new JPanel(new BorderLayout(5, 0));
