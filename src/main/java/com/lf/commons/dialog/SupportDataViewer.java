@@ -4,6 +4,7 @@ import com.lf.commons.core.CoreHelper;
 import com.lf.commons.gui.TabEvent;
 import com.lf.commons.gui.panel.MessageItem;
 import com.lf.commons.gui.status.StatusBar;
+import com.lf.commons.gui.status.StatusMessageType;
 import com.lf.commons.gui.tab.TabCloseListener;
 import com.lf.commons.i18n.I18nBundle;
 import com.lf.commons.i18n.I18nEntry;
@@ -82,6 +83,10 @@ public class SupportDataViewer extends JPanel {
 		pane.insertTab(item.getName(), null, comp, null, index);
 		if (closable) {
 			pane.setTabComponentAt(index, createTabHeader(pane, comp, item.getName()));
+		}
+		if (cacheItemByComp.isEmpty()) {
+			// the first item replaces the hint that there are none
+			statusBar.showMessage(" ", StatusMessageType.INFO);
 		}
 		cacheItemByComp.put(comp, item);
 	}

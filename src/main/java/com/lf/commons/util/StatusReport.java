@@ -77,7 +77,7 @@ public class StatusReport extends XmlMessage
     public StatusReport()
     {
 	// No document is built here, so the report must be filled from XML before its content is read.
-	super(ResourceLocator.class.getResource(DTD_NAME), LICENSE_ELEMENT);
+	super(ResourceLocator.class.getResource(DTD_NAME), "statusreport");
     }
 
     /**
@@ -94,7 +94,7 @@ public class StatusReport extends XmlMessage
      */
     public StatusReport(String version, ApplicationInfo pi, Properties license)
     {
-	super(ResourceLocator.class.getResource(DTD_NAME), LICENSE_ELEMENT);
+	super(ResourceLocator.class.getResource(DTD_NAME), "statusreport");
 
 	// Null arguments are rejected before any document is built, so a failed construction leaves no
 	// half-filled tree.

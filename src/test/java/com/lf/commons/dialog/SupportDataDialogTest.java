@@ -335,6 +335,7 @@ class SupportDataDialogTest {
     edt(() -> {
       assertEquals("No items selected", status());
       dlg.toggleButtonPreview_I18N.doClick();
+      assertNotEquals("No items selected", status(), "the hint goes with the first item");
       JTabbedPane logs = dlg.getViewer().getLogFilesTabbedPane();
       assertEquals(2, logs.getTabCount());
       assertEquals("stopped", find(logs.getComponentAt(1), JTextArea.class, null).getText());

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lf.commons.io.AbstractDataSource;
 import com.lf.commons.io.ds.TextDataSource;
+import com.lf.commons.message.PingMessage;
 import com.lf.commons.resource.ResourceLocator;
 
 import java.io.ByteArrayInputStream;
@@ -33,6 +34,10 @@ class StatusReportTest {
     assertTrue(report.write(out, "UTF-8"));
 
     StatusReport read = new StatusReport();
+    assertTrue(read.canProcess(new ByteArrayInputStream(out.toByteArray())));
+    ByteArrayOutputStream ping = new ByteArrayOutputStream();
+    assertTrue(new PingMessage("1.0", "hello").write(ping, "UTF-8"));
+    assertFalse(read.canProcess(new ByteArrayInputStream(ping.toByteArray())));
     assertNull(read.getLicenseProperties());
     assertTrue(read.read(out.toByteArray()));
     assertEquals(license, read.getLicenseProperties());
