@@ -168,7 +168,11 @@ public class OptionsDialog extends JDialog {
 			for (int i = 0; i < units.size(); i++)
 				found.put(units.get(i), units.get(i).find(text));
 		}
-		listUnits.repaint();
+		// the counts change the entries' widths: the list measures them anew, and the dialog lays
+		// out again to give it that width
+		for (int i = 0; i < units.size(); i++)
+			units.set(i, units.get(i));
+		validate();
 	}
 
 	/**

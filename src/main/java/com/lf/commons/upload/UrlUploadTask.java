@@ -124,6 +124,10 @@ public class UrlUploadTask implements Runnable {
                 try { reader.close(); baos.close(); } catch (Exception e) { /* ignore */ }
             }
 
+            // Cancel interrupts this thread, which the connection and the file stream ignore, so
+            // an upload cancelled while it wrote or waited for the server ends as cancelled here.
+            if (Thread.interrupted()) throw new InterruptedException();
+
             // Report success
             reportStatus(TaskUnit.STATUS_COMPLETED, CoreHelper.getString(UrlUploadTask.class, "SUCCESSFUL"));
         }

@@ -88,6 +88,8 @@ public class OptionsDialogTest {
       search.setText("default");
       assertEquals("Printing (2)", listText(list, 0));
       assertTrue(printer.isOpaque());
+      Component counted = list.getCellRenderer().getListCellRendererComponent(list, unit, 0, false, false);
+      assertTrue(list.getVisibleRect().width >= counted.getPreferredSize().width, "entry with its count shown in full");
       search.setText("");
       assertEquals("Printing", listText(list, 0));
       assertFalse(printer.isOpaque());

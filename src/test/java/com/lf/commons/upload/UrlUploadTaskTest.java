@@ -6,6 +6,8 @@ import com.lf.commons.dialog.TaskDialog;
 import com.sun.net.httpserver.BasicAuthenticator;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.BorderLayout;
+import java.awt.Container;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -16,6 +18,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -43,6 +46,14 @@ class UrlUploadTaskTest {
       ex.getResponseBody().write("ok".getBytes());
       ex.close();
     });
+    server.createContext("/slow", ex -> {
+      ex.getRequestBody().readAllBytes();
+      try {
+        Thread.sleep(2000);
+      } catch (InterruptedException e) { }
+      ex.sendResponseHeaders(200, -1);
+      ex.close();
+    });
     server.createContext("/missing", ex -> {
       ex.sendResponseHeaders(404, -1);
       ex.close();
@@ -66,18 +77,26 @@ class UrlUploadTaskTest {
     server.stop(0);
   }
 
-  /** Runs the unit through a TaskDialog until its listeners are told, then closes the dialog. */
-  private static TaskUnit run(TaskUnit unit) throws Exception {
+  /**
+   * Runs the unit through a TaskDialog until its listeners are told, then closes the dialog. With
+   * cancelAfter 0 or more, the dialog's Cancel button is pressed after that many milliseconds.
+   */
+  private static TaskUnit run(TaskUnit unit, long cancelAfter) throws Exception {
     CountDownLatch ended = new CountDownLatch(1);
     unit.addListener(u -> ended.countDown());
     SwingUtilities.invokeLater(() -> new TaskDialog(null, unit).start());
+    if (cancelAfter >= 0) {
+      Thread.sleep(cancelAfter);
+      SwingUtilities.invokeAndWait(() -> ((JButton)((Container)((BorderLayout)unit.getDialog().getContentPane().getLayout())
+          .getLayoutComponent(BorderLayout.SOUTH)).getComponent(0)).doClick());
+    }
     assertTrue(ended.await(20, TimeUnit.SECONDS));
     SwingUtilities.invokeAndWait(() -> unit.getDialog().dispose());
     return unit;
   }
 
   private static TaskUnit upload(String url, boolean awaitResponse, String login, String password) throws Exception {
-    return run(UrlUploadTask.create(url, null, file, awaitResponse, null, true, null, login, password));
+    return run(UrlUploadTask.create(url, null, file, awaitResponse, null, true, null, login, password), -1);
   }
 
   private static String log(TaskUnit unit, String stream) {
@@ -108,6 +127,13 @@ class UrlUploadTaskTest {
     assertEquals("POST file content", received.poll(5, TimeUnit.SECONDS));
     assertEquals(TaskUnit.STATUS_COMPLETED, unit.getStatus());
     assertNull(((UrlUploadTask)unit.getRunnable()).getResponse());
+  }
+
+  @Test
+  void cancelWhileWaitingForTheServerEndsAsCancelled() throws Exception {
+    TaskUnit unit = run(UrlUploadTask.create(base + "/slow", null, file, true, null, true, null, null, null), 500);
+    assertEquals(TaskUnit.STATUS_CANCELLED, unit.getStatus());
+    assertTrue(log(unit, TaskUnit.OUTPUT_STREAM).contains("Upload was cancelled"));
   }
 
   @Test
