@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.JPasswordField;
@@ -64,14 +65,19 @@ class PGPDecryptionDialogTest {
     dialog.panelKeys.getKeyTable().setRowSelectionInterval(row, row);
   }
 
+  /** Waits up to ten seconds until the condition holds. */
+  private static void waitFor(BooleanSupplier condition, String message) throws Exception {
+    long end = System.currentTimeMillis() + 10000;
+    while (!condition.getAsBoolean()) {
+      assertTrue(System.currentTimeMillis() < end, message);
+      Thread.sleep(20);
+    }
+  }
+
   /** Shows the modal dialog from another thread and waits until it is on screen. */
   private CompletableFuture<Integer> show() throws Exception {
     CompletableFuture<Integer> result = CompletableFuture.supplyAsync(dialog::execute);
-    long end = System.currentTimeMillis() + 10000;
-    while (!dialog.isShowing()) {
-      assertTrue(System.currentTimeMillis() < end, "dialog not shown");
-      Thread.sleep(20);
-    }
+    waitFor(dialog::isShowing, "dialog not shown");
     return result;
   }
 
@@ -125,11 +131,7 @@ class PGPDecryptionDialogTest {
       assertFalse(dialog.buttonOK_I18N.isEnabled(), "bob has no passphrase");
     });
     CompletableFuture<Integer> result = show();
-    long end = System.currentTimeMillis() + 10000;
-    while (!dialog.isFocused()) {
-      assertTrue(System.currentTimeMillis() < end, "dialog not focused");
-      Thread.sleep(20);
-    }
+    waitFor(dialog::isFocused, "dialog not focused");
     SwingUtilities.invokeAndWait(() -> {
       assertTrue(dialog.tipMissingPassphrase != null && dialog.tipMissingPassphrase.isShowing(), "tip on screen after the focus gain");
       dialog.buttonCancel_I18N.doClick();
