@@ -257,7 +257,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 		updateButtons();
 		updateHeaders();
 		// help
-		helpID = CoreHelper.getHelpId("COMMONS_HELP_ID_SUPPORT_DATA_CHOOSER");
+		setHelpID(CoreHelper.getHelpId("COMMONS_HELP_ID_SUPPORT_DATA_CHOOSER"));
 		// policy
 		try {
 			// Any exception along this chain leaves the link as it was created in initComponents.

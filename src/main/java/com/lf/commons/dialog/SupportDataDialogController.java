@@ -42,10 +42,10 @@ class SupportDataDialogController implements TabCloseListener, ActionListener, I
 		if (source == dialog.getRootPane()) {
 			dialog.setVisible(false);
 		} else if (source == dialog.buttonMessage_I18N) {
-			// toggle the preview
-			dialog.toggleButtonPreview_I18N.doClick();
-			// doClick above flips the preview and runs the preview branch first. When the preview
-			// was off, the viewer is now active, so addItem also places the new message in it.
+			// switch the preview on; a shown preview stays on
+			if (!dialog.toggleButtonPreview_I18N.isSelected())
+				dialog.toggleButtonPreview_I18N.doClick();
+			// The viewer is now active either way, so addItem also places the new message in it.
 			dialog.addMessage(SupportDataDialog.createUserMessage("", ""));
 			dialog.collapsibleMessages.expand();
 			dialog.updateHeaders();

@@ -266,6 +266,16 @@ class SupportDataDialogTest {
   }
 
   @Test
+  void addedUserMessageKeepsAShownPreviewOn() throws Exception {
+    edt(() -> {
+      dlg.toggleButtonPreview_I18N.doClick();
+      dlg.buttonMessage_I18N.doClick();
+      assertTrue(dlg.toggleButtonPreview_I18N.isSelected());
+      assertEquals(1, dlg.getViewer().getMessagesTabbedPane().getTabCount());
+    });
+  }
+
+  @Test
   void userMessageCountsOnlyInMessages() throws Exception {
     edt(() -> {
       dlg.addStatusInfo(SupportDataDialog.createUserMessage("a", "b"));
