@@ -316,6 +316,7 @@ public abstract class AbstractDataSource
       return;
     byte[] buffer = new byte[1024];
     int cnt;
+    FileInputStream is = null;
     // With no path, the File cannot exist, which forces the temporary-file branch.
     File file = new File(path != null ? path : "");
     if (!file.exists() || !file.isFile())
@@ -324,7 +325,7 @@ public abstract class AbstractDataSource
         // Re-load temporary file - source content
         File tmpfile = new File((String)cfg.getObject
                   (key + ".tempfile", String.class, ""));
-        FileInputStream is = new FileInputStream(tmpfile);
+        is = new FileInputStream(tmpfile);
         // Write InputStream contents to OutputStream
         OutputStream os = getOutputStream();
         while ((cnt = is.read(buffer)) != -1)
@@ -343,12 +344,13 @@ public abstract class AbstractDataSource
         // Failures are only logged. The caller gets no signal, and the content is not replaced if
         // the failure happens before finish.
         CoreHelper.logException(ex);
+        try { is.close(); } catch (Exception ign) { }
       }
     else
       try
       {
         // Re-load original file - source content
-        FileInputStream is = new FileInputStream(file);
+        is = new FileInputStream(file);
         // Write InputStream contents to OutputStream
         OutputStream os = getOutputStream();
         while ((cnt = is.read(buffer)) != -1)
@@ -363,6 +365,7 @@ public abstract class AbstractDataSource
       catch (Exception ex)
       {
         CoreHelper.logException(ex);
+        try { is.close(); } catch (Exception ign) { }
       }
   }
 

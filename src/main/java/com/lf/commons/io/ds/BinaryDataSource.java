@@ -76,8 +76,9 @@ public class BinaryDataSource
   {
     try { os.flush(); } catch (Exception ign) { }
     try { os.close(); } catch (Exception ign) { }
-    // The cast requires a stream obtained from getOutputStream. size is not updated here.
+    // The cast requires a stream obtained from getOutputStream. size follows the new data.
     data = ((ByteArrayOutputStream)os).toByteArray();
+    size = data.length;
     date = new Date();
   }
 

@@ -94,7 +94,8 @@ public class FileDataSource
   {
     try { os.flush(); } catch (Exception ign) { }
     try { os.close(); } catch (Exception ign) { }
-    // Only the date changes here. size keeps the value it had before the write.
+    // size follows the rewritten file.
+    size = file.length();
     date = new Date();
   }
 

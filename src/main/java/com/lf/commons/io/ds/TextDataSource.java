@@ -78,8 +78,9 @@ public class TextDataSource
   {
     try { os.flush(); } catch (Exception ign) { }
     try { os.close(); } catch (Exception ign) { }
-    // The bytes are decoded in the encoding of this data source.
+    // The bytes are decoded in the encoding of this data source, and size follows their length.
     text = new String(((ByteArrayOutputStream)os).toByteArray(), Charset.forName(encoding));
+    size = ((ByteArrayOutputStream)os).size();
     date = new Date();
   }
 

@@ -42,6 +42,7 @@ class DataSourcesTest {
     assertArrayEquals(new byte[] { 1, 2, 3 }, read(bin));
     replace(bin, new byte[] { 9 });
     assertArrayEquals(new byte[] { 9 }, bin.getBinaryData());
+    assertEquals(1, bin.getSize());
     assertEquals("Binary Data Source", bin.getDisplayName());
     assertEquals("File Hexedit", bin.getDisplayAction("x"));
 
@@ -51,6 +52,7 @@ class DataSourcesTest {
     assertArrayEquals("Grüße".getBytes(StandardCharsets.UTF_16LE), read(text));
     replace(text, "Maß".getBytes(StandardCharsets.UTF_16LE));
     assertEquals("Maß", text.getText());
+    assertEquals(6, text.getSize());
     assertEquals("Text Data Source", text.getDisplayName());
     assertEquals("File Open", text.getDisplayAction("x"));
     text.setAction(AbstractDataSource.ACTION_UNKNOWN);
