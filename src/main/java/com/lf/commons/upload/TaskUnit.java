@@ -712,11 +712,11 @@ public class TaskUnit implements ConfigurableUnit {
 	 * @param  status the state to set.
 	 *
 	 * @throws IllegalArgumentException if the specified state is not between
-	 *         {@linkplain #STATUS_NONE} and {@linkplain #STATUS_WAITING}.
+	 *         {@linkplain #STATUS_NONE} and {@linkplain #STATUS_ABORTED}.
 	 */
 	public void setStatus(int status) {
-		// Accepted values are 0 to 7 inclusive. Anything above STATUS_WAITING throws.
-		if (status < STATUS_NONE || status > STATUS_WAITING) throw new IllegalArgumentException("Invalid status");
+		// Accepted values are 0 to 8 inclusive. Anything above STATUS_ABORTED throws.
+		if (status < STATUS_NONE || status > STATUS_ABORTED) throw new IllegalArgumentException("Invalid status");
 		this.status = status;
 	}
 

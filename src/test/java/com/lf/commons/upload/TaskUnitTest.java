@@ -48,15 +48,15 @@ class TaskUnitTest {
   }
 
   @Test
-  void setStatusAcceptsNoneToWaitingOnly() {
+  void setStatusAcceptsNoneToAbortedOnly() {
     TaskUnit unit = unit(true);
-    for (int status = TaskUnit.STATUS_NONE; status <= TaskUnit.STATUS_WAITING; status++) {
+    for (int status = TaskUnit.STATUS_NONE; status <= TaskUnit.STATUS_ABORTED; status++) {
       unit.setStatus(status);
       assertEquals(status, unit.getStatus());
     }
     assertThrows(IllegalArgumentException.class, () -> unit.setStatus(TaskUnit.STATUS_NONE - 1));
-    assertThrows(IllegalArgumentException.class, () -> unit.setStatusMessage(TaskUnit.STATUS_ABORTED, "x"));
-    assertEquals(TaskUnit.STATUS_WAITING, unit.getStatus());
+    assertThrows(IllegalArgumentException.class, () -> unit.setStatusMessage(TaskUnit.STATUS_ABORTED + 1, "x"));
+    assertEquals(TaskUnit.STATUS_ABORTED, unit.getStatus());
     assertTrue(unit.getOutputLog().isEmpty());
   }
 
