@@ -397,13 +397,16 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 		Arrays.stream(panelKeys.getCurrentKeySet()).forEach(k -> {
 			try {
 				// Only the first user ID is looked up. A key without user IDs throws here, the
-				// exception goes to handleException, and that key does not disable OK.
+				// exception goes to handleException, and that key disables OK unless it has a
+				// manual entry.
 				String passphrase = cryptoManager.getPassphrase(k.getUserIDs()[0]); // null in case of none
 				// A key counts as covered if it has a stored passphrase or a non-empty manual
 				// entry.
 				if (passphrase == null && !manuallyEditedPassphrases.containsKey(k))
 					allEnabled.set(false);
 			} catch (Exception e) {
+				if (!manuallyEditedPassphrases.containsKey(k))
+					allEnabled.set(false);
 				CoreHelper.handleException(e);
 			}
 		});

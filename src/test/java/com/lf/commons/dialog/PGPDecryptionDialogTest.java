@@ -120,6 +120,17 @@ class PGPDecryptionDialogTest {
   }
 
   @Test
+  void keyWhosePassphraseLookupFailsNeedsATypedPassphrase() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      dialog.addKeySet("odd", "Odd keys", null, new KeyPairInformation[] {new KeyPairInformation("C3", new String[0])});
+      dialog.setSelectedKeySet("odd");
+      assertFalse(dialog.buttonOK_I18N.isEnabled());
+      field(dialog, "passwordFieldOverride").setText("pw");
+      assertTrue(dialog.buttonOK_I18N.isEnabled());
+    });
+  }
+
+  @Test
   void keySetChangeChecksOkAndTipShowsWhileOkIsDisabled() throws Exception {
     SwingUtilities.invokeAndWait(() -> {
       dialog.addKeySet("home", "Home keys", null, new KeyPairInformation[] {alice});
