@@ -73,6 +73,9 @@ public class UrlUploadTask implements Runnable {
         if (!valid) return;
 
         FileInputStream in = null;
+        HttpURLConnection hc = null;
+        OutputStream out = null;
+        InputStream reader = null;
         // This 1 KiB buffer is reused for both the upload and the response.
         byte[] buffer = new byte[1024];
         try {
@@ -85,7 +88,7 @@ public class UrlUploadTask implements Runnable {
             URL url = new URL(this.url);
             // The length is taken before streaming starts and is sent as Content-Length.
             long uploadLength = file.length();
-            HttpURLConnection hc = (HttpURLConnection)url.openConnection();
+            hc = (HttpURLConnection)url.openConnection();
             // The content type is always zip, whatever the file holds.
             hc.setRequestProperty("Content-Type", "application/zip");
             // Without a response to wait for, the body must go out as it is written: a buffered
@@ -99,7 +102,7 @@ public class UrlUploadTask implements Runnable {
             hc.setDoOutput(true);
 
             // Stream the data directly to the output stream
-            OutputStream out = hc.getOutputStream();
+            out = hc.getOutputStream();
             in = new FileInputStream(file);
             int bytesRead = 0;
             while ((bytesRead = in.read(buffer)) != -1) out.write(buffer, 0, bytesRead);
@@ -112,7 +115,7 @@ public class UrlUploadTask implements Runnable {
                 // The code is read before getInputStream because that call throws for error
                 // statuses. With the code already stored, the catch block can report it.
                 responseCode = hc.getResponseCode();
-                InputStream reader = hc.getInputStream();
+                reader = hc.getInputStream();
                 reportMessage(CoreHelper.getString(UrlUploadTask.class, "RECEIVING"));
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bytesRead = 0;
@@ -153,9 +156,12 @@ public class UrlUploadTask implements Runnable {
             }
         }
         finally {
-            // `in` stays null if the failure happened before the file was opened. The resulting
-            // exception is swallowed like a failed close.
+            // `in`, `out`, `reader` and `hc` stay null if the failure happened before they were
+            // opened. The resulting exception is swallowed like a failed close.
             try { in.close(); } catch (Exception e) { /* ignore */ }
+            try { out.close(); } catch (Exception e) { /* ignore */ }
+            try { reader.close(); } catch (Exception e) { /* ignore */ }
+            try { hc.disconnect(); } catch (Exception e) { /* ignore */ }
         }
     }
 
