@@ -40,6 +40,7 @@ public class ConcurrencyLimitFilter implements Filter {
       throws IOException, ServletException {
     try {
       boolean ok = false;
+      boolean first = false;
       
       // Every call is counted while it is in progress, including rejected ones, and the finally
       // block below always takes it off again.
@@ -47,6 +48,7 @@ public class ConcurrencyLimitFilter implements Filter {
         activeCalls++;
         // first, increment the number of active calls
         ok = (activeCalls <= maxCalls);
+        first = (activeCalls == maxCalls + 1);
       }
 
       if (ok) {
@@ -57,7 +59,7 @@ public class ConcurrencyLimitFilter implements Filter {
           HttpServletRequest req = (HttpServletRequest)request;
           HttpServletResponse res = (HttpServletResponse)response;
       
-          if (activeCalls == maxCalls + 1) {
+          if (first) {
             // only the first call over the limit is logged, so the logs are not flooded
             Support.log("The maximum number of concurrent calls (" + maxCalls + ") was exceeded by request:");
             HttpSupport.logRequest(req);

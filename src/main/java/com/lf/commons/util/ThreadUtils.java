@@ -211,14 +211,15 @@ public final class ThreadUtils
 	    } while (System.currentTimeMillis() < target);
 
 	    // On timeout the method returns normally without a result, so callers must test the
-	    // condition again themselves. An exception from sleep or from the predicate also ends the
-	    // wait, without a report.
+	    // condition again themselves. An interruption also ends the wait, and the thread keeps its
+	    // interrupt flag; an exception from the predicate reaches the caller.
 	    String message = "Interruption of wait for condition due to timeout of " + timeout + " ms";
 	    CoreHelper.report(Level.CONFIG, message);
 	}
-	catch (Exception e)
+	catch (InterruptedException e)
 	{
 	    // thread interruption
+	    Thread.currentThread().interrupt();
 	}
     }
 
@@ -235,8 +236,8 @@ public final class ThreadUtils
     public static long toMillis(long duration, ChronoUnit unit)
     {
 	// Every unit above MILLIS is its duration in seconds times 1000, in plain long arithmetic, so
-	// large values wrap around without an exception. A null unit throws NullPointerException at
-	// the switch.
+	// large values wrap around without an exception (but for FOREVER). A null unit throws
+	// NullPointerException at the switch.
 	long retVal = 0;
 
 	switch (unit)
@@ -304,9 +305,9 @@ public final class ThreadUtils
 		throw new IllegalArgumentException("Unit needs to be MILLIS at least");
 
 	    case FOREVER :
-		// FOREVER's length in seconds is Long.MAX_VALUE, so any duration other than 0 wraps
-		// around.
-		retVal = duration * ChronoUnit.FOREVER.getDuration().get(ChronoUnit.SECONDS) * 1000;
+		// FOREVER's length in seconds is Long.MAX_VALUE, so any duration other than 0 overflows
+		// and throws ArithmeticException.
+		retVal = Math.multiplyExact(Math.multiplyExact(duration, ChronoUnit.FOREVER.getDuration().get(ChronoUnit.SECONDS)), 1000);
 		break;
 	}
 	return retVal;

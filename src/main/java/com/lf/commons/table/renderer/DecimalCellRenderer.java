@@ -61,9 +61,9 @@ public class DecimalCellRenderer extends BaseCellRenderer implements Constrained
 
         // The value must be a BigDecimal or null. Any other type throws ClassCastException here.
         BigDecimal number = (BigDecimal)value;
-        // Formatted through its double value. With the default format in an English locale,
+        // Formatted from the exact decimal value. With the default format in an English locale,
         // 1234567.5 shows as "1,234,567.5", and at most nine fraction digits appear.
-        String text = (number != null) ? format.format(number.doubleValue()) : "";
+        String text = (number != null) ? format.format(number) : "";
         super.setText(text);
         // The tooltip uses BigDecimal's own string form without format or rounding, and shows
         // "null" for a missing value.
@@ -79,7 +79,7 @@ public class DecimalCellRenderer extends BaseCellRenderer implements Constrained
             BigDecimal number = (BigDecimal)value;
             // The pattern is matched against the formatted text, so it sees "1,234.5" rather than
             // "1234.5". A null or non-decimal value ends as false.
-            return super.checkPatternMatch(format.format(number.doubleValue()));
+            return super.checkPatternMatch(format.format(number));
         }
         catch (Exception e) {
             return false;
@@ -129,7 +129,7 @@ public class DecimalCellRenderer extends BaseCellRenderer implements Constrained
     public String getPrintText(Object value, int row, int column, Component component) {
         BigDecimal number = (BigDecimal)value;
         // Uses the same formatting as the cell, so printed output matches the screen.
-        String text = (number != null) ? format.format(number.doubleValue()) : "";
+        String text = (number != null) ? format.format(number) : "";
         return text;
     }
 }
