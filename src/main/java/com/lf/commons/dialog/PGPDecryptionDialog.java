@@ -395,20 +395,18 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 		// enabled.
 		final AtomicBoolean allEnabled = new AtomicBoolean(true);
 		Arrays.stream(panelKeys.getCurrentKeySet()).forEach(k -> {
+			String passphrase = null; // null in case of none
 			try {
 				// Only the first user ID is looked up. A key without user IDs throws here, the
-				// exception goes to handleException, and that key disables OK unless it has a
-				// manual entry.
-				String passphrase = cryptoManager.getPassphrase(k.getUserIDs()[0]); // null in case of none
-				// A key counts as covered if it has a stored passphrase or a non-empty manual
-				// entry.
-				if (passphrase == null && !manuallyEditedPassphrases.containsKey(k))
-					allEnabled.set(false);
+				// exception goes to handleException, and the key counts as having no passphrase.
+				passphrase = cryptoManager.getPassphrase(k.getUserIDs()[0]);
 			} catch (Exception e) {
-				if (!manuallyEditedPassphrases.containsKey(k))
-					allEnabled.set(false);
 				CoreHelper.handleException(e);
 			}
+			// A key counts as covered if it has a stored passphrase or a non-empty manual
+			// entry.
+			if (passphrase == null && !manuallyEditedPassphrases.containsKey(k))
+				allEnabled.set(false);
 		});
 		
 		buttonOK_I18N.setEnabled(allEnabled.get());
