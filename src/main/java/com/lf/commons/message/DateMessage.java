@@ -35,11 +35,9 @@ public class DateMessage extends XmlMessage {
     Element date = new Element("date");    
     date.setAttribute(new Attribute("pattern", pattern));
     date.setAttribute(new Attribute("locale", localestr));
-    Date now = null;
     try {
       SimpleDateFormat sdf = new SimpleDateFormat(pattern, new Locale(localestr));
-      now = new Date();
-      date.addContent(sdf.format(now));
+      date.addContent(sdf.format(new Date()));
     } catch (Exception any) {
     }
     root.addContent(date);

@@ -22,21 +22,20 @@ public class ErrorMessage extends XmlMessage {
   public static final String ROOT_ELEMENT = "error_message";
 
   /**
-   * getStatusText compares against the literal numbers, not these fields, so the two must be kept
-   * in step. Any code outside 1 to 11, including 0, gets the UNKNOWN_ERROR text.
+   * Any code outside 1 to 11, including 0, gets the UNKNOWN_ERROR text.
    */
-  public static int UNKNOWN_ERROR = 0;
-  public static int INTERNAL_ERROR = 1;
-  public static int NOT_AVAILABLE = 2;
-  public static int MAINTENANCE = 3;
-  public static int INVALID_GET_REQUEST = 4;
-  public static int INVALID_POST_REQUEST = 5;
-  public static int CONFIG_ERROR = 6;
-  public static int GET_NOT_SUPPORTED = 7;
-  public static int INVALID_GET_PARAMETERS = 8;
-  public static int INVALID_POST_PARAMETERS = 9;
-  public static int DATA_ERROR = 10;
-  public static int TOO_MANY_REQUESTS = 11;
+  public static final int UNKNOWN_ERROR = 0;
+  public static final int INTERNAL_ERROR = 1;
+  public static final int NOT_AVAILABLE = 2;
+  public static final int MAINTENANCE = 3;
+  public static final int INVALID_GET_REQUEST = 4;
+  public static final int INVALID_POST_REQUEST = 5;
+  public static final int CONFIG_ERROR = 6;
+  public static final int GET_NOT_SUPPORTED = 7;
+  public static final int INVALID_GET_PARAMETERS = 8;
+  public static final int INVALID_POST_PARAMETERS = 9;
+  public static final int DATA_ERROR = 10;
+  public static final int TOO_MANY_REQUESTS = 11;
 
   /**
    * Each key here must match a key that getStatusText looks up with ErrorMessage.class.
@@ -73,16 +72,16 @@ public class ErrorMessage extends XmlMessage {
     root.setAttribute(new Attribute("version", version));
     root.setAttribute(new Attribute("locale", lang.toString()));
     document.setRootElement(root);
-    Element elem1 = new Element("status");
-    elem1.setAttribute(new Attribute("code", String.valueOf(status)));
-    elem1.addContent(getStatusText(status, lang));
-    root.addContent(elem1);
+    Element statusElem = new Element("status");
+    statusElem.setAttribute(new Attribute("code", String.valueOf(status)));
+    statusElem.addContent(getStatusText(status, lang));
+    root.addContent(statusElem);
     if (description == null) {
       description = "";
     }
-    Element elem2 = new Element("description");
-    elem2.addContent(description);
-    root.addContent(elem2);
+    Element descElem = new Element("description");
+    descElem.addContent(description);
+    root.addContent(descElem);
   }
 
   /**
@@ -96,10 +95,10 @@ public class ErrorMessage extends XmlMessage {
     root.setAttribute(new Attribute("version", version));
     root.setAttribute(new Attribute("locale", lang.toString()));
     document.setRootElement(root);
-    Element elem1 = new Element("status");
-    elem1.setAttribute(new Attribute("code", String.valueOf(status)));
-    elem1.addContent(getStatusText(status, lang));
-    root.addContent(elem1);
+    Element statusElem = new Element("status");
+    statusElem.setAttribute(new Attribute("code", String.valueOf(status)));
+    statusElem.addContent(getStatusText(status, lang));
+    root.addContent(statusElem);
     if (description == null) {
       description = new String[] { "" };
     }
@@ -107,9 +106,9 @@ public class ErrorMessage extends XmlMessage {
       if (description[i] == null) {
         continue;
       }
-      Element elem2 = new Element("description");
-      elem2.addContent(description[i]);
-      root.addContent(elem2);
+      Element descElem = new Element("description");
+      descElem.addContent(description[i]);
+      root.addContent(descElem);
     }
   }
 
@@ -145,31 +144,30 @@ public class ErrorMessage extends XmlMessage {
   }
 
   private static String getStatusText(int code, Language lang) {
-    Class tClass = ErrorMessage.class;
-    if (code == 1) {
-      return Support.getMessage(tClass, "INTERNAL_ERROR", lang);
-    } else if (code == 2) {
-      return Support.getMessage(tClass, "NOT_AVAILABLE", lang);
-    } else if (code == 3) {
-      return Support.getMessage(tClass, "MAINTENANCE", lang);
-    } else if (code == 4) {
-      return Support.getMessage(tClass, "INVALID_GET_REQUEST", lang);
-    } else if (code == 5) {
-      return Support.getMessage(tClass, "INVALID_POST_REQUEST", lang);
-    } else if (code == 6) {
-      return Support.getMessage(tClass, "CONFIG_ERROR", lang);
-    } else if (code == 7) {
-      return Support.getMessage(tClass, "GET_NOT_SUPPORTED", lang);
-    } else if (code == 8) {
-      return Support.getMessage(tClass, "INVALID_GET_PARAMETERS", lang);
-    } else if (code == 9) {
-      return Support.getMessage(tClass, "INVALID_POST_PARAMETERS", lang);
-    } else if (code == 10) {
-      return Support.getMessage(tClass, "DATA_ERROR", lang);
-    } else if (code == 11) {
-      return Support.getMessage(tClass, "TOO_MANY_REQUESTS", lang);
+    if (code == INTERNAL_ERROR) {
+      return Support.getMessage(ErrorMessage.class, "INTERNAL_ERROR", lang);
+    } else if (code == NOT_AVAILABLE) {
+      return Support.getMessage(ErrorMessage.class, "NOT_AVAILABLE", lang);
+    } else if (code == MAINTENANCE) {
+      return Support.getMessage(ErrorMessage.class, "MAINTENANCE", lang);
+    } else if (code == INVALID_GET_REQUEST) {
+      return Support.getMessage(ErrorMessage.class, "INVALID_GET_REQUEST", lang);
+    } else if (code == INVALID_POST_REQUEST) {
+      return Support.getMessage(ErrorMessage.class, "INVALID_POST_REQUEST", lang);
+    } else if (code == CONFIG_ERROR) {
+      return Support.getMessage(ErrorMessage.class, "CONFIG_ERROR", lang);
+    } else if (code == GET_NOT_SUPPORTED) {
+      return Support.getMessage(ErrorMessage.class, "GET_NOT_SUPPORTED", lang);
+    } else if (code == INVALID_GET_PARAMETERS) {
+      return Support.getMessage(ErrorMessage.class, "INVALID_GET_PARAMETERS", lang);
+    } else if (code == INVALID_POST_PARAMETERS) {
+      return Support.getMessage(ErrorMessage.class, "INVALID_POST_PARAMETERS", lang);
+    } else if (code == DATA_ERROR) {
+      return Support.getMessage(ErrorMessage.class, "DATA_ERROR", lang);
+    } else if (code == TOO_MANY_REQUESTS) {
+      return Support.getMessage(ErrorMessage.class, "TOO_MANY_REQUESTS", lang);
     } else {
-      return Support.getMessage(tClass, "UNKNOWN_ERROR", lang);
+      return Support.getMessage(ErrorMessage.class, "UNKNOWN_ERROR", lang);
     }
   }
 
@@ -178,8 +176,7 @@ public class ErrorMessage extends XmlMessage {
    * configured charset.
    */
   public static void send(HttpServletRequest req, HttpServletResponse res, String version, int status, String description, Language lang) {
-    ErrorMessage emsg = new ErrorMessage(version, status, description, lang);
-    emsg.write(req, res);
+    new ErrorMessage(version, status, description, lang).write(req, res);
   }
 
   @Override

@@ -29,8 +29,8 @@ public class ParameterMessage extends XmlMessage {
   public ParameterMessage(String version, HttpServletRequest req) {
     super(ResourceLocator.class.getResource(DTD_FILE), ROOT_ELEMENT);
     Properties params = new Properties();
-    for (Enumeration e = req.getParameterNames(); e.hasMoreElements(); ) {
-      String parname = (String)e.nextElement();
+    for (Enumeration<String> e = req.getParameterNames(); e.hasMoreElements(); ) {
+      String parname = e.nextElement();
       params.setProperty(parname, req.getParameter(parname));
     }
     populate(version, params); 

@@ -55,24 +55,24 @@ public class UpdateMessage extends XmlMessage {
      * dump the updates section
      */
     {
-      Element propvec = new Element("updates");
+      Element updatesElem = new Element("updates");
       // The declared count is the array length. getUpdates trusts it only up to the real number of
       // release elements.
-      propvec.setAttribute(new Attribute("count", String.valueOf(updates.length)));
+      updatesElem.setAttribute(new Attribute("count", String.valueOf(updates.length)));
       for (int i = 0; i < updates.length; i++) {
-        Element proptable = new Element("release");
+        Element releaseElem = new Element("release");
         Properties props = updates[i].getProperties();
-        proptable.setAttribute(new Attribute("count", String.valueOf(props.size())));
+        releaseElem.setAttribute(new Attribute("count", String.valueOf(props.size())));
         for (Enumeration e = props.keys(); e.hasMoreElements(); ) {
           String key = (String)e.nextElement();
           Element elem = new Element("property");
           elem.setAttribute(new Attribute("name", key));
           elem.addContent(props.getProperty(key, ""));
-          proptable.addContent(elem);
+          releaseElem.addContent(elem);
         }
-        propvec.addContent(proptable);
+        updatesElem.addContent(releaseElem);
       }
-      root.addContent(propvec);
+      root.addContent(updatesElem);
     }
     
     /*

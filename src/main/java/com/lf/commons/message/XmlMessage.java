@@ -48,11 +48,7 @@ public abstract class XmlMessage implements DocumentHandler {
   
   @SneakyThrows
   public XmlMessage() {
-    this.document = null;
-    this.dtd = null;
-    this.docname = null;
     this.format = Format.getPrettyFormat();
-    this.encoding = null;
     if (!Beans.isDesignTime()) {
       throw new InstantiationException("Do not use this constructor!");
     }
@@ -63,11 +59,7 @@ public abstract class XmlMessage implements DocumentHandler {
    * fails here.
    */
   public XmlMessage(URL dtd, String docname) {
-    this.document = null;
-    this.dtd = null;
-    this.docname = null;
     this.format = Format.getPrettyFormat();
-    this.encoding = null;
     if (dtd == null) {
       throw new NullPointerException("DTD must be specified");
     }
@@ -124,8 +116,7 @@ public abstract class XmlMessage implements DocumentHandler {
       if (is.markSupported()) {
         try {
           is.mark(Integer.MAX_VALUE);
-          String enc = XmlUtil.detectEncoding(is);
-          encoding = enc;
+          encoding = XmlUtil.detectEncoding(is);
         } 
         catch (Exception any) {
           CoreHelper.logException(any);
@@ -169,8 +160,7 @@ public abstract class XmlMessage implements DocumentHandler {
       if (bais.markSupported()) {
         try {
           bais.mark(Integer.MAX_VALUE);
-          String enc = XmlUtil.detectEncoding(bais);
-          encoding = enc;
+          encoding = XmlUtil.detectEncoding(bais);
         } 
         catch (Exception any) {
           CoreHelper.logException(any);

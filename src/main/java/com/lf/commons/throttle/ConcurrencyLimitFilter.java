@@ -45,8 +45,8 @@ public class ConcurrencyLimitFilter implements Filter {
       // Every call is counted while it is in progress, including rejected ones, and the finally
       // block below always takes it off again.
       synchronized (lock) {
-        activeCalls++;
         // first, increment the number of active calls
+        activeCalls++;
         ok = (activeCalls <= maxCalls);
         first = (activeCalls == maxCalls + 1);
       }

@@ -62,7 +62,7 @@ class MessagesTest {
     assertEquals("en", msg.getAttributeValue("/error_message/@locale"));
 
     assertEquals("Unknown error", new ErrorMessage("1.0", 42, (String)null, Language.ENGLISH).getStatus());
-    ErrorMessage several = new ErrorMessage("1.0", 11, new String[] { null, "first", "second" }, Language.ENGLISH);
+    ErrorMessage several = new ErrorMessage("1.0", ErrorMessage.TOO_MANY_REQUESTS, new String[] { null, "first", "second" }, Language.ENGLISH);
     assertEquals("Too many requests", several.getStatus());
     assertEquals("first", several.getDescription());
   }
