@@ -124,7 +124,7 @@ public class BinaryDataSource
   @Override
   public String getDisplayName()
   {
-    return CoreHelper.getText(BinaryDataSource.this.getClass(), "DISPLAY_NAME");
+    return CoreHelper.getText(getClass(), "DISPLAY_NAME");
   }
 
   @Override

@@ -201,7 +201,7 @@ public class ConfigurationDataSource
   @Override
   public String getDisplayName()
   {
-    return CoreHelper.getText(ConfigurationDataSource.this.getClass(), "DISPLAY_NAME");
+    return CoreHelper.getText(getClass(), "DISPLAY_NAME");
   }
 
   @Override

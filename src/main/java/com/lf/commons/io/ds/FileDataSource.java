@@ -18,7 +18,6 @@ import java.nio.file.Files;
 import java.util.Date;
 
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 
 /**
  * Implementation of a file data source.
@@ -122,10 +121,10 @@ public class FileDataSource
     {
       try { ret = SwingHelper.getFileIcon(file); } catch (Exception ign) { }
       if (ret == null)
-        ret = (ImageIcon)ResourceCache.getInstance().request(String.valueOf(ICON_DEFAULT));
+        ret = ResourceCache.getInstance().request(String.valueOf(ICON_DEFAULT));
     }
     else
-      ret = (ImageIcon)ResourceCache.getInstance().request(String.valueOf(ICON_ERROR));
+      ret = ResourceCache.getInstance().request(String.valueOf(ICON_ERROR));
     return ret;
   }
 
@@ -163,7 +162,7 @@ public class FileDataSource
   @Override
   public String getDisplayName()
   {
-    return CoreHelper.getText(FileDataSource.this.getClass(), "DISPLAY_NAME");
+    return CoreHelper.getText(getClass(), "DISPLAY_NAME");
   }
 
   @Override

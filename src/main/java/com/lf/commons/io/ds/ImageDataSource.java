@@ -94,8 +94,7 @@ public class ImageDataSource
   {
     // In order to get an InputStream that accesses the data of this DataSource,
     // we encode a temporary buffered PNG byte array.
-    byte[] data = SwingHelper.encodeImage(image, "png");
-    return new ByteArrayInputStream(data);
+    return new ByteArrayInputStream(SwingHelper.encodeImage(image, "png"));
   }
 
   @Override
@@ -203,7 +202,7 @@ public class ImageDataSource
   @Override
   public String getDisplayName()
   {
-    return CoreHelper.getText(ImageDataSource.this.getClass(), "DISPLAY_NAME");
+    return CoreHelper.getText(getClass(), "DISPLAY_NAME");
   }
 
   @Override

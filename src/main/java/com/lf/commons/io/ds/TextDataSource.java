@@ -125,7 +125,7 @@ public class TextDataSource
   @Override
   public String getDisplayName()
   {
-    return CoreHelper.getText(TextDataSource.this.getClass(), "DISPLAY_NAME");
+    return CoreHelper.getText(getClass(), "DISPLAY_NAME");
   }
 
   @Override

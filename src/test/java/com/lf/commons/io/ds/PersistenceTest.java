@@ -45,24 +45,24 @@ class PersistenceTest {
   void registeredSourcesWhoseFileIsGoneGetTheirContentBack(@TempDir File dir) {
     String gone = new File(dir, "gone").getPath();
     BinaryDataSource bin = persist("bin",
-        new BinaryDataSource("b", gone, new Date(), "x/y", new byte[] { 4, 5 }, 1), new BinaryDataSource());
+        new BinaryDataSource("b", gone, new Date(), "x/y", new byte[] { 4, 5 }, AbstractDataSource.ACTION_FILE_OPEN), new BinaryDataSource());
     assertArrayEquals(new byte[] { 4, 5 }, bin.getBinaryData());
 
     TextDataSource text = persist("text",
-        new TextDataSource("t", gone, new Date(), "text/plain", "Grüße", "ISO-8859-1", 1), new TextDataSource());
+        new TextDataSource("t", gone, new Date(), "text/plain", "Grüße", "ISO-8859-1", AbstractDataSource.ACTION_FILE_OPEN), new TextDataSource());
     assertEquals("Grüße", text.getText());
 
     BufferedImage img = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
     img.setRGB(1, 2, 0xff336699);
     ImageDataSource image = persist("image",
-        new ImageDataSource("i", gone, new Date(), img, "image/png", 1), new ImageDataSource());
+        new ImageDataSource("i", gone, new Date(), img, "image/png", AbstractDataSource.ACTION_FILE_OPEN), new ImageDataSource());
     assertEquals(4, image.getImage().getWidth());
     assertEquals(0xff336699, image.getImage().getRGB(1, 2));
 
     Configuration cfg = new Configuration();
     cfg.setObject("k", "v");
     ConfigurationDataSource conf = persist("cfg",
-        new ConfigurationDataSource("c", gone, new Date(), "text/plain", cfg, 1), new ConfigurationDataSource());
+        new ConfigurationDataSource("c", gone, new Date(), "text/plain", cfg, AbstractDataSource.ACTION_FILE_OPEN), new ConfigurationDataSource());
     assertEquals("v", conf.getConfiguration().getObject("k", String.class));
   }
 
@@ -109,7 +109,7 @@ class PersistenceTest {
   void configureRules(@TempDir File dir) throws Exception {
     // A null format property is stored and read back as "null".
     Configuration cfg = new Configuration();
-    ConfigurationDataSource conf = new ConfigurationDataSource("c", null, null, "text/plain", new Configuration(), 1);
+    ConfigurationDataSource conf = new ConfigurationDataSource("c", null, null, "text/plain", new Configuration(), AbstractDataSource.ACTION_FILE_OPEN);
     assertNull(conf.getConfiguration().getComment());
     conf.getFormatProperties();
     conf.storeUnit("c", cfg);
@@ -118,7 +118,7 @@ class PersistenceTest {
     assertEquals("null", bin.getFormatProperties().get(ConfigurationDataSource.PROP_COMMENT));
     assertEquals(6, bin.getFormatProperties().size());
     // Zero stored format properties drop the ones configured before.
-    new BinaryDataSource("b", null, null, "x/y", new byte[0], 1).storeUnit("c", cfg);
+    new BinaryDataSource("b", null, null, "x/y", new byte[0], AbstractDataSource.ACTION_FILE_OPEN).storeUnit("c", cfg);
     bin.configureUnit("c", cfg);
     assertEquals(0, bin.getFormatProperties().size());
     // Without a registered model a stored temporary file is neither loaded nor consumed.
