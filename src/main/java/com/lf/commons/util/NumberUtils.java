@@ -32,15 +32,15 @@ public final class NumberUtils
      * gives 5, Double 5.0 fails on "5.0" and null fails on "null"; both failures return
      * defaultValue.
      */
-    public static int toIntOr(Object d, int defaultValue)
+    public static int toIntOr(Object value, int defaultValue)
     {
-        if (d instanceof Integer)
+        if (value instanceof Integer)
         {
-            return (Integer) d;
+            return (Integer) value;
         }
         try
         {
-            return Integer.parseInt(String.valueOf(d));
+            return Integer.parseInt(String.valueOf(value));
         }
         catch (Exception e)
         {
@@ -52,19 +52,19 @@ public final class NumberUtils
      * Double and BigDecimal are converted directly, other types through their string form. Integer
      * 3 gives 3.0, while null and unparsable text give defaultValue.
      */
-    public static double toDoubleOr(Object d, double defaultValue)
+    public static double toDoubleOr(Object value, double defaultValue)
     {
-        if (d instanceof Double)
+        if (value instanceof Double)
         {
-            return (Double) d;
+            return (Double) value;
         }
-        if (d instanceof BigDecimal)
+        if (value instanceof BigDecimal)
         {
-            return ((BigDecimal) d).doubleValue();
+            return ((BigDecimal) value).doubleValue();
         }
         try
         {
-            return Double.parseDouble(String.valueOf(d));
+            return Double.parseDouble(String.valueOf(value));
         }
         catch (Exception e)
         {
@@ -72,7 +72,7 @@ public final class NumberUtils
         }
     }
 
-    public static String formatWithLocale(Object d, Locale locale, String pattern, String onError)
+    public static String formatWithLocale(Object value, Locale locale, String pattern, String onError)
     {
         final NumberFormat nf = NumberFormat.getInstance(locale);
         // A null pattern keeps the locale's default format, and a pattern is applied only when the
@@ -81,10 +81,10 @@ public final class NumberUtils
         {
             ((DecimalFormat) nf).applyPattern(pattern);
         }
-        return formatNumber(d, nf, onError);
+        return formatNumber(value, nf, onError);
     }
 
-    public static String formatWithPattern(Object d, String pattern, String onError)
+    public static String formatWithPattern(Object value, String pattern, String onError)
     {
         // Uses the default locale, so the same pattern can yield different separators on different
         // machines.
@@ -93,7 +93,7 @@ public final class NumberUtils
         {
             ((DecimalFormat) nf).applyPattern(pattern);
         }
-        return formatNumber(d, nf, onError);
+        return formatNumber(value, nf, onError);
     }
 
     /**
@@ -101,43 +101,43 @@ public final class NumberUtils
      * exception from the format, is logged and yields onError; null yields onError without a log
      * entry.
      */
-    public static String formatNumber(Object d, NumberFormat format, String onError)
+    public static String formatNumber(Object value, NumberFormat format, String onError)
     {
         try
         {
-            if (d instanceof Double)
+            if (value instanceof Double)
             {
-                return format.format((double) d);
+                return format.format((double) value);
             }
 
-            if (d instanceof Float)
+            if (value instanceof Float)
             {
-                return format.format(((Float) d).floatValue());
+                return format.format(((Float) value).floatValue());
             }
 
-            if (d instanceof BigDecimal)
+            if (value instanceof BigDecimal)
             {
-                return format.format(((BigDecimal) d).doubleValue());
+                return format.format(((BigDecimal) value).doubleValue());
             }
-            if (d instanceof Integer)
+            if (value instanceof Integer)
             {
-                return format.format(((Integer) d).doubleValue());
+                return format.format(((Integer) value).doubleValue());
             }
-            if (d instanceof Long)
+            if (value instanceof Long)
             {
-                return format.format(((Long) d).doubleValue());
+                return format.format(((Long) value).doubleValue());
             }
-            if (d instanceof Short)
+            if (value instanceof Short)
             {
-                return format.format(((Short) d).doubleValue());
+                return format.format(((Short) value).doubleValue());
             }
         }
         catch (Exception e)
         {// ignore, statement below will be reached
         }
-        if (d != null)
+        if (value != null)
         {
-            CoreHelper.log(Level.CONFIG, "Given number of type " + d.getClass().getName() + " cannot be formatted");
+            CoreHelper.log(Level.CONFIG, "Given number of type " + value.getClass().getName() + " cannot be formatted");
         }
         return onError;
     }
@@ -216,9 +216,8 @@ public final class NumberUtils
             {
                 ((DecimalFormat) nf).applyPattern(pattern);
             }
-            Number n = nf.parse(value);
             // The parsed value is narrowed to float, so digits beyond float precision are lost.
-            return n.floatValue();
+            return nf.parse(value).floatValue();
         }
         catch (Exception e)
         {

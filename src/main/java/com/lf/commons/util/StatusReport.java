@@ -87,12 +87,12 @@ public class StatusReport extends XmlMessage
      *
      * @param version
      *            Versionsnummer
-     * @param pi
+     * @param applicationInfo
      *            Applikations-Informationen
      * @param license
      *            Lizenz-Properties
      */
-    public StatusReport(String version, ApplicationInfo pi, Properties license)
+    public StatusReport(String version, ApplicationInfo applicationInfo, Properties license)
     {
 	super(ResourceLocator.class.getResource(DTD_NAME), "statusreport");
 
@@ -102,7 +102,7 @@ public class StatusReport extends XmlMessage
 	{
 	    throw new NullPointerException();
 	}
-	if (pi == null)
+	if (applicationInfo == null)
 	{
 	    throw new NullPointerException();
 	}
@@ -126,18 +126,18 @@ public class StatusReport extends XmlMessage
 	// keys() lists only the table's own entries, not default properties. Each key is cast to
 	// String, so a non-String key throws ClassCastException. Enumeration order follows the hash
 	// table, so element order is not stable.
-	Enumeration<Object> enu = pi.getProperties().keys();
+	Enumeration<Object> enu = applicationInfo.getProperties().keys();
 	while (enu.hasMoreElements())
 	{
 	    String key = (String) enu.nextElement();
-	    String value = pi.getProperties().getProperty(key);
+	    String value = applicationInfo.getProperties().getProperty(key);
 
 	    addProperty(key, value, information);
 	}
 
 	// füge Lizenz-Properties als Subelemente ein
-	final Element licence = new Element(LICENSE_TAG);
-	root.addContent(licence);
+	final Element licenseElement = new Element(LICENSE_TAG);
+	root.addContent(licenseElement);
 
 	enu = license.keys();
 
@@ -146,7 +146,7 @@ public class StatusReport extends XmlMessage
 	    String key = (String) enu.nextElement();
 	    String value = license.getProperty(key);
 
-	    addProperty(key, value, licence);
+	    addProperty(key, value, licenseElement);
 	}
     }
 
@@ -242,7 +242,7 @@ public class StatusReport extends XmlMessage
 	{
 	    // lese alle Properties (<property name="">
 	    // aus
-	    final List<?> l = (List<?>) XPathHelper.selectNodes(
+	    final List<?> l = XPathHelper.selectNodes(
 		document, "/statusreport/" + StatusReport.LICENSE_TAG + "/property");
 	    final Iterator<?> i = l.iterator();
 

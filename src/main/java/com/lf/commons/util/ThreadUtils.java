@@ -34,7 +34,7 @@ public final class ThreadUtils
      * Findet alle sich im Applikationsumfeld befindlichen
      * Threads, welche mit dem angemerkten Namen versehen
      * sind. Wird null als Parameter angegeben, erhalten Sie
-     * eine @Vector mit <b>allen</b> Threads.
+     * eine {@link Vector} mit <b>allen</b> Threads.
      *
      * Der Methodenaufruf erfolgt über die Suche des übergeord-
      * neten ThreadGroups, welches den aktuellen Thread enthält.
@@ -64,7 +64,7 @@ public final class ThreadUtils
     }
 
     /**
-     * Interne Methode zur Sammung eines @ThreadGroups und
+     * Interne Methode zur Sammung eines {@link ThreadGroup}s und
      * dessen Threads. Ohne Angabe eines Suchnamens werden
      * <b>alle</b> Threads des Vectors enthalten, bei Namens-
      * angabe jedoch nur jene, welche auch den Namen hält.
@@ -106,14 +106,13 @@ public final class ThreadUtils
 
 	for (int i = 0; i < n; i++)
 	{
-	    ThreadGroup current = tgs[i];
-	    collectThreads(out, current, name);
+	    collectThreads(out, tgs[i], name);
 	}
     }
 
     /**
      * Kreiert einen neuen Timeout-Thread für das gegebene
-     * Intervall und $Thread. Nach dem ersten Aufruf übernimmt
+     * Intervall und {@link Thread}. Nach dem ersten Aufruf übernimmt
      * der neu erzeugte Thread das alleinige Management. Ein
      * Event wird nicht ausgelöst. Unterbrechungen des Vorgan-
      * ges sind nicht möglich. Der Thread für die Ausführung
@@ -127,7 +126,7 @@ public final class ThreadUtils
      *            Wartezeit in Millisekunden
      * @param toInterrupt
      *            Thread, für welchen der Timeout gilt
-     *            (@Thread)
+     *            ({@link Thread})
      * @param priority
      *            Priorität für Thread-Ausführung
      */
@@ -143,7 +142,7 @@ public final class ThreadUtils
 	{
 	    throw new IllegalArgumentException("Thread priority invalid");
 	}
-	final TimeoutThread thread = new TimeoutThread("[commons] " + "Timeout Thread", timeout, toInterrupt);
+	final TimeoutThread thread = new TimeoutThread("[commons] Timeout Thread", timeout, toInterrupt);
 	thread.setPriority(priority);
 	thread.start();
     }
@@ -224,7 +223,7 @@ public final class ThreadUtils
     }
 
     /**
-     * Konvertiert die gegebene Zeitspanne in !Millisekunden.
+     * Konvertiert die gegebene Zeitspanne in Millisekunden.
      *
      * @param duration
      *            Fester Zeitwert

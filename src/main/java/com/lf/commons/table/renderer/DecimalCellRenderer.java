@@ -92,10 +92,10 @@ public class DecimalCellRenderer extends BaseCellRenderer implements Constrained
             int type = constraint.getType();
             // 1: equal value
             if (type == 1) {
-                BigDecimal num1 = (BigDecimal)constraint.getValue();
-                BigDecimal num2 = (BigDecimal)value;
+                BigDecimal expected = (BigDecimal)constraint.getValue();
+                BigDecimal number = (BigDecimal)value;
                 // BigDecimal.equals also compares scale, so 1.0 and 1.00 do not match.
-                return num2.equals(num1);
+                return number.equals(expected);
             }
             // 2: matches any of the values
             else if (type == 2) {
@@ -129,7 +129,6 @@ public class DecimalCellRenderer extends BaseCellRenderer implements Constrained
     public String getPrintText(Object value, int row, int column, Component component) {
         BigDecimal number = (BigDecimal)value;
         // Uses the same formatting as the cell, so printed output matches the screen.
-        String text = (number != null) ? format.format(number) : "";
-        return text;
+        return (number != null) ? format.format(number) : "";
     }
 }

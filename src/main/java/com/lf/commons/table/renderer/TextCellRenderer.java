@@ -74,7 +74,7 @@ public class TextCellRenderer extends BaseCellRenderer implements ConstrainedCel
             // An active manager takes precedence, and the on-the-fly pattern is used only when
             // there is none. Selected cells are never highlighted.
             if (manager != null && manager.isActive()) {
-                highlight = (manager != null) ? manager.matches(value) : false;
+                highlight = manager.matches(value);
             }
             else if (highlightOnTheFly) {
                 highlight = checkPatternMatch(value);
@@ -97,8 +97,8 @@ public class TextCellRenderer extends BaseCellRenderer implements ConstrainedCel
             int type = constraint.getType();
             // 1: equal value
             if (type == 1) {
-                String pattern = (String)constraint.getValue();
-                return ((String)value).equals(pattern);
+                String expected = (String)constraint.getValue();
+                return ((String)value).equals(expected);
             }
             // 2: matches any of the values
             else if (type == 2) {

@@ -6,7 +6,6 @@ import com.lf.commons.table.Constraint;
 import com.lf.commons.table.HighlightManager;
 
 import java.awt.Color;
-import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -22,8 +21,7 @@ class TextCellRendererTest {
     private JTable table;
 
     private JLabel cell(int row) {
-        Component c = table.prepareRenderer(table.getCellRenderer(row, 0), row, 0);
-        return (JLabel)c;
+        return (JLabel)table.prepareRenderer(table.getCellRenderer(row, 0), row, 0);
     }
 
     private void onEdt(Runnable r) throws Exception {
