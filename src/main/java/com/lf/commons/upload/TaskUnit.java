@@ -576,7 +576,7 @@ public class TaskUnit implements ConfigurableUnit {
 		if (minimum == maximum) return 0.0f;
 		// Computed in double to avoid integer division. For example, range 0 to 200 with current
 		// 50 gives 25.0, and current 300 gives 150.0, which is capped at 100.0.
-		return Math.min((float)((double)(current-minimum)/(double)(maximum-minimum)*100.0), 100.0f);
+		return Math.min((float)((double)(current-minimum)/(maximum-minimum)*100.0), 100.0f);
 	}
 
 
@@ -859,14 +859,14 @@ public class TaskUnit implements ConfigurableUnit {
 	 * Callback invoked when this unit has been registered with a
 	 * listener registry.
 	 *
-	 * @param  unit the listener registry that this unit is now associated with.
+	 * @param  listener the listener registry that this unit is now associated with.
 	 * @param  key the key identifying the unit.
 	 */
 	@Override
-	public void unitRegistered(UnitListener unit, String key) {
+	public void unitRegistered(UnitListener listener, String key) {
     	// The registry and the flag are always set together, so registry is non-null whenever
     	// registered is true.
-    	registry = unit;
+    	registry = listener;
     	registered = true;
 	}
 
@@ -875,11 +875,11 @@ public class TaskUnit implements ConfigurableUnit {
 	 * Callback invoked when this unit has been unregistered from a
 	 * listener registry.
 	 *
-	 * @param  unit the listener registry that this unit was associated with.
+	 * @param  listener the listener registry that this unit was associated with.
 	 * @param  key the key identifying the unit.
 	 */
 	@Override
-	public void unitUnregistered(UnitListener unit, String key) {
+	public void unitUnregistered(UnitListener listener, String key) {
     	registry = null;
     	registered = false;
 	}
@@ -997,8 +997,7 @@ public class TaskUnit implements ConfigurableUnit {
 	 */
 	public TaskDialog getDialog() {
 		// Returns null when no dialog was set or after the dialog has been garbage collected.
-		TaskDialog dialog = (dialogRef != null) ? (TaskDialog)dialogRef.get() : null;
-        return dialog;
+		return (dialogRef != null) ? (TaskDialog)dialogRef.get() : null;
 	}
 
 }

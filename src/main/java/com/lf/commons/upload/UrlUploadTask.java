@@ -28,7 +28,7 @@ public class UrlUploadTask implements Runnable {
     private String url = null;
 
     /** The task unit to report messages to. */
-    private TaskUnit listener = null;
+    private TaskUnit unit = null;
 
     /** The file to upload. */
     private File file = null;
@@ -68,9 +68,8 @@ public class UrlUploadTask implements Runnable {
     public void run() {
 
         // Validate the specified URL
-        boolean valid = validateUrl();
         // validateUrl has already reported STATUS_INVALID, so no further status is set.
-        if (!valid) return;
+        if (!validateUrl()) return;
 
         FileInputStream in = null;
         HttpURLConnection hc = null;
@@ -136,9 +135,9 @@ public class UrlUploadTask implements Runnable {
         }
         catch (Exception e) {
             CoreHelper.logException(e);
-            // Matched by exact class name, and checked before the response code, so a cancellation
+            // Matched by exact class, and checked before the response code, so a cancellation
             // is never reported as an HTTP error.
-            if (e.getClass().getName().equals("java.lang.InterruptedException")) {
+            if (e.getClass() == InterruptedException.class) {
                 // Cancelled
                 reportStatus(TaskUnit.STATUS_CANCELLED, CoreHelper.getString(UrlUploadTask.class, "CANCELLED"));
             }
@@ -167,32 +166,32 @@ public class UrlUploadTask implements Runnable {
 
 
     /**
-     * Reports the specified status message to the installed unit listener.
+     * Reports the specified status message to the installed task unit.
      *
      * @param  status the status code.
      * @param  msg the status message.
      */
     private void reportStatus(int status, String msg) {
-        // Messages are dropped without a listener. Each status message is terminated with a line
+        // Messages are dropped without a unit. Each status message is terminated with a line
         // separator.
-        if (listener != null) listener.setStatusMessage(status, msg+Strings.LINE_SEPARATOR);
+        if (unit != null) unit.setStatusMessage(status, msg+Strings.LINE_SEPARATOR);
     }
 
 
     /**
-     * Reports the specified message to the installed unit listener. The message is not
+     * Reports the specified message to the installed task unit. The message is not
      * marked as error or 'completed'; this method is used to report messages other than status messages.
      *
      * @param  msg the message to report.
      */
     private void reportMessage(String msg) {
         // Appended as ordinary output, so the task status is not changed.
-        if (listener != null) listener.appendOutput(msg+Strings.LINE_SEPARATOR);
+        if (unit != null) unit.appendOutput(msg+Strings.LINE_SEPARATOR);
     }
 
 
     /**
-     * Reports the specified log message to the installed unit listener without
+     * Reports the specified log message to the installed task unit without
      * appending a line separator. This method does <b>NOT</b> set the task status.
      *
      * @param  msg the message to report.
@@ -200,7 +199,7 @@ public class UrlUploadTask implements Runnable {
     @SuppressWarnings("unused")
   	private void reportLog(String msg) {
         // Unlike reportMessage, no line separator is appended.
-        if (listener != null) listener.appendOutput(msg);
+        if (unit != null) unit.appendOutput(msg);
     }
 
 
@@ -263,19 +262,19 @@ public class UrlUploadTask implements Runnable {
 	 * @param  awaitResponse indicates whether the task should wait for a response from the
      *         specified URL or not.
 	 * @param  helpText an optional help text for the dialog.
-	 * @param  visible indicates whether the unit should keep an output log or not.
+	 * @param  keepOutputLog indicates whether the unit should keep an output log or not.
      * @param  title the optional label to use as header or null to use the default.
      * @param  loginName the optional login name to use for authentication.
      * @param  password the optional password to use for authentication along with the login name.
 	 *
 	 * @return the new task unit.
 	 */
-	public static TaskUnit create(String url, Icon icon, File file, boolean awaitResponse, String helpText, boolean visible, String title, String loginName, String password) {
+	public static TaskUnit create(String url, Icon icon, File file, boolean awaitResponse, String helpText, boolean keepOutputLog, String title, String loginName, String password) {
 		// Uploads run at the lowest thread priority in a modal, interruptible, silent unit without
 		// progress display.
 		int priority = Thread.MIN_PRIORITY;
 		if (title == null) title = CoreHelper.getString(UrlUploadTask.class, "UPLOADING");
-		String doc = "[commons] URL Uploader";
+		String category = "[commons] URL Uploader";
 		boolean interruptible = true;
 		boolean showProgress = false;
         // -1 disables the exit-code check of the task unit.
@@ -288,12 +287,11 @@ public class UrlUploadTask implements Runnable {
 
 		if (icon == null) icon = ResourceCache.getInstance().request(ICON_URL.toString());
 		UrlUploadTask uploader = new UrlUploadTask();
-		// The title is passed both as title and as description, and the fixed doc string becomes
-		// the category.
-		TaskUnit unit = new TaskUnit(uploader, title, title, doc, priority, interruptible, showProgress, exitCode, modal, icon, autoClose, pausable, silent, autoBackground, helpText, visible);
+		// The title is passed both as title and as description.
+		TaskUnit unit = new TaskUnit(uploader, title, title, category, priority, interruptible, showProgress, exitCode, modal, icon, autoClose, pausable, silent, autoBackground, helpText, keepOutputLog);
         // The runnable reports into the unit that holds it, so this link must be set before the
         // unit is run.
-        uploader.listener = unit;
+        uploader.unit = unit;
 		uploader.url = url;
 		uploader.file = file;
 		uploader.awaitResponse = awaitResponse;

@@ -48,9 +48,9 @@ public interface OptionsUnit
 	 */
 	public boolean isInputValid();
 
-	public void unitAdded(OptionsDialog dialog, String unit);
+	public void unitAdded(OptionsDialog dialog, String key);
 
-	public void unitRemoved(OptionsDialog dialog, String unit);
+	public void unitRemoved(OptionsDialog dialog, String key);
 
 	/**
 	 * Called each time the unit is chosen, before its component is put in the dialog.

@@ -188,12 +188,12 @@ public class PrintingUnit extends JPanel implements OptionsUnit, ConfigurableUni
 	}
 		
 	@Override
-	public void unitRegistered(UnitListener listener, String unit)
+	public void unitRegistered(UnitListener listener, String key)
 	{
 	}
 
 	@Override
-	public void unitUnregistered(UnitListener listener, String unit)
+	public void unitUnregistered(UnitListener listener, String key)
 	{
 	}
 
@@ -217,7 +217,7 @@ public class PrintingUnit extends JPanel implements OptionsUnit, ConfigurableUni
 	{
 		// ICON_SMALL is null when the resource is missing from the class path, and toString() then
 		// throws NullPointerException. Its string form is the cache key.
-		return (ImageIcon) ResourceCache.getInstance().request(ICON_SMALL.toString());
+		return ResourceCache.getInstance().request(ICON_SMALL.toString());
 	}
 
 	@Override
@@ -296,12 +296,12 @@ public class PrintingUnit extends JPanel implements OptionsUnit, ConfigurableUni
     }
 	
 	@Override
-	public void unitAdded(OptionsDialog dialog, String unit)
+	public void unitAdded(OptionsDialog dialog, String key)
 	{
 	}
 
 	@Override
-	public void unitRemoved(OptionsDialog dialog, String unit)
+	public void unitRemoved(OptionsDialog dialog, String key)
 	{
 	}
 
