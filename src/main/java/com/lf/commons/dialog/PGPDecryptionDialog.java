@@ -30,7 +30,6 @@ import java.beans.Beans;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Predicate;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -44,7 +43,6 @@ import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-import javax.swing.text.JTextComponent;
 
 import net.java.balloontip.BalloonTip;
 
@@ -177,10 +175,10 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 		
 		SwingHelper.alignWidths(new Component[] {passwordFieldKey.getLabel(), passwordFieldOverride.getLabel()});
 		
-		panelKeys.getKeyTable().getSelectionModel().addListSelectionListener(l -> {
+		panelKeys.getKeyTable().getSelectionModel().addListSelectionListener(event -> {
 				// Act only once the selection has settled, not on every intermediate event of a
 				// drag.
-				if (l.getValueIsAdjusting())
+				if (event.getValueIsAdjusting())
 					return; // prevent hick ups
 				
 				// Detach the listener while the fields are reset and refilled. Otherwise clearing
@@ -188,8 +186,8 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 				// saved manual passphrase before it can be restored below.
 				passwordFieldOverride.removeDocumentListener(this); // prevent change
 				try {
-					passwordFieldKey.setPassphrase((char[])null);
-					passwordFieldOverride.setPassphrase((char[])null);
+					passwordFieldKey.setPassphrase(null);
+					passwordFieldOverride.setPassphrase(null);
 					
 					KeyPairInformation key = panelKeys.getSelectedKey();
 					if (key != null) {
@@ -222,7 +220,7 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 		
 		// event handler
 		SwingHelper.setDefaultButtonOnEnter(passwordFieldOverride.getPasswordField(), buttonOK_I18N);
-		SwingHelper.selectAllOnFocus((JTextComponent) passwordFieldOverride.getPasswordField());
+		SwingHelper.selectAllOnFocus(passwordFieldOverride.getPasswordField());
 		
 		panelKeys.setKeySetEditable(false);
 		
@@ -260,7 +258,7 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 		// Reset the exit code only when going from hidden to shown. A window close or escape then
 		// yields BUTTON_CANCEL, and calling setVisible(true) on a visible dialog keeps the current
 		// state.
-		if (b == true && super.isVisible() == false) {
+		if (b && !super.isVisible()) {
 			exitButton = BUTTON_CANCEL;
 			
 			updateButtons();
@@ -284,7 +282,7 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 		super.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		super.addWindowListener(new WindowAdapter() {
 			@Override
-			public void windowClosing(java.awt.event.WindowEvent evt) {
+			public void windowClosing(WindowEvent evt) {
 				actionPerformed(new ActionEvent(getRootPane(), 0, "allowEscapeOnKeyStroke"));
 			}
 		});
@@ -366,8 +364,8 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 		tipMissingPassphrase = null; // forget reminder
 
 		panelKeys.reset();
-		passwordFieldKey.setPassphrase((char[])null);
-		passwordFieldOverride.setPassphrase((char[])null);
+		passwordFieldKey.setPassphrase(null);
+		passwordFieldOverride.setPassphrase(null);
 		exitButton = BUTTON_CANCEL;
 		
 		updateButtons();
@@ -427,7 +425,7 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 			CoreHelper.getText(this.getClass(), "BALLOON_MISSING_PASSPHRASE"),
 			Integer.MAX_VALUE,
 			false,
-			(Predicate<BalloonTip>) tip -> buttonOK.isEnabled(),
+			tip -> buttonOK.isEnabled(),
 			tip -> tipMissingPassphrase = null,
 			null
 		);
@@ -566,11 +564,11 @@ public class PGPDecryptionDialog extends JDialog implements ConfigurableUnit, Ac
 		// passphrase
 		KeyPairInformation key = panelKeys.getSelectedKey();
 		if (key != null) {
-			char[] pharse = passwordFieldOverride.getPassphrase();
+			char[] passphrase = passwordFieldOverride.getPassphrase();
 			// Empty input removes the entry, so an empty override never counts as a passphrase
 			// when OK is evaluated.
-			if (pharse.length >= 1)
-				manuallyEditedPassphrases.put(key, pharse);
+			if (passphrase.length >= 1)
+				manuallyEditedPassphrases.put(key, passphrase);
 			else
 				manuallyEditedPassphrases.remove(key);
 		}

@@ -316,8 +316,7 @@ public class ComponentStates {
         try {
             // Items are replaced only when the entry exists; otherwise the current items stay.
             if (cfg.contains(k + ".items")) {
-                String[] items = (String[]) cfg.getObject(k + ".items", String[].class);
-                ilf.setItems(items);
+                ilf.setItems((String[]) cfg.getObject(k + ".items", String[].class));
             }
         } catch (Exception x) {
             
@@ -346,10 +345,10 @@ public class ComponentStates {
         }
     }
 
-    public static void loadItemCount(String name, Configuration cfg, ItemCountComponent iclc, String className) {
-        String k = (name != null ? name + ":" : "") + LocalizationUtils.toKey(className, iclc);
+    public static void loadItemCount(String name, Configuration cfg, ItemCountComponent icc, String className) {
+        String k = (name != null ? name + ":" : "") + LocalizationUtils.toKey(className, icc);
         try {
-            iclc.setItemCount(cfg.getInt(k + ".items"));
+            icc.setItemCount(cfg.getInt(k + ".items"));
         } catch (Exception x) {
             
         }
@@ -537,9 +536,9 @@ public class ComponentStates {
         cfg.setObject(k +".items", ilf.getItems());
     }
 
-    public static void saveExpanded(String name, Configuration cfg, ExpandableComponent ic, String className) {
-        String k = (name != null ? name + ":" : "") + LocalizationUtils.toKey(className, ic);
-        cfg.setBoolean(k + ".expanded", ic.isExpanded());
+    public static void saveExpanded(String name, Configuration cfg, ExpandableComponent ec, String className) {
+        String k = (name != null ? name + ":" : "") + LocalizationUtils.toKey(className, ec);
+        cfg.setBoolean(k + ".expanded", ec.isExpanded());
     }
 
     public static void saveSlider(String name, Configuration cfg, JSlider sl, String className) {
@@ -547,9 +546,9 @@ public class ComponentStates {
         cfg.setInt(k + ".value", sl.getValue());
     }
     
-    public static void saveItemList(String name, Configuration cfg, ItemCountComponent iclc, String className) {
-        String k = (name != null ? name + ":" : "") + LocalizationUtils.toKey(className, iclc);
-        cfg.setObject(k + ".items", iclc.getItems());
+    public static void saveItemList(String name, Configuration cfg, ItemCountComponent icc, String className) {
+        String k = (name != null ? name + ":" : "") + LocalizationUtils.toKey(className, icc);
+        cfg.setObject(k + ".items", icc.getItems());
     }
 
     public static void saveTextArea(String name, Configuration cfg, JTextArea ta, String className) {
