@@ -53,7 +53,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -306,15 +306,12 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 	 * @return AbstractDataSource representing created message
 	 */
 	public static AbstractDataSource createErrorMessage(String title, String text) {
-		AbstractDataSource ds = null;
 		try {
 			// Returns null instead of throwing if creation fails.
-			ds = MessageItem.create(CoreHelper.getRawText(SupportDataDialog.class, "ERROR_MESSAGE"), title, text);
+			return MessageItem.create(CoreHelper.getRawText(SupportDataDialog.class, "ERROR_MESSAGE"), title, text);
 		} catch (Exception e) {
-			// ignore
 			return null;
 		}
-		return ds;
 	}
 
 	/**
@@ -325,17 +322,14 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 	 * @return AbstractDataSource representing created message
 	 */
 	public static AbstractDataSource createUserMessage(String title, String text) {
-		AbstractDataSource ds = null;
 		try {
 			// getUserMessage recognises the user message by comparing getName() with this same raw
 			// USER_MESSAGE text. Both places must use the same key. Returns null if creation
 			// fails.
-			ds = MessageItem.create(CoreHelper.getRawText(SupportDataDialog.class, "USER_MESSAGE"), title, text);
+			return MessageItem.create(CoreHelper.getRawText(SupportDataDialog.class, "USER_MESSAGE"), title, text);
 		} catch (Exception e) {
-			// ignore
 			return null;
 		}
-		return ds;
 	}
 
 	/**
@@ -346,15 +340,12 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 	 * @return AbstractDataSource representing created message
 	 */
 	public static AbstractDataSource createWarningMessage(String title, String text) {
-		AbstractDataSource ds = null;
 		try {
 			// Returns null instead of throwing if creation fails.
-			ds = MessageItem.create(CoreHelper.getRawText(SupportDataDialog.class, "WARNING_MESSAGE"), title, text);
+			return MessageItem.create(CoreHelper.getRawText(SupportDataDialog.class, "WARNING_MESSAGE"), title, text);
 		} catch (Exception e) {
-			// ignore
 			return null;
 		}
-		return ds;
 	}
 
 	/**
@@ -625,7 +616,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 		// controller treats as "hide without setting exitButton".
 		super.getRootPane().registerKeyboardAction(controller, k, JComponent.WHEN_IN_FOCUSED_WINDOW);
 		// ignore the default close action
-		super.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		super.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		// Window closing takes the same route, so closing the window also leaves exitButton at its
 		// previous value.
 		super.addWindowListener(new WindowAdapter() {
@@ -791,8 +782,8 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 	public void expandAll() {
 		// Every child of panelMain is cast to CollapsiblePanel, so only category panels may be
 		// added to it.
-		int row = panelMain.getComponentCount();
-		for (int i = 0; i < row; i++) {
+		int total = panelMain.getComponentCount();
+		for (int i = 0; i < total; i++) {
 			CollapsiblePanel collapsiblePanel = (CollapsiblePanel) panelMain.getComponent(i);
 			collapsiblePanel.expand();
 		}
@@ -810,8 +801,8 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 	 * Hides all contents.
 	 */
 	public void collapseAll() {
-		int row = panelMain.getComponentCount();
-		for (int i = 0; i < row; i++) {
+		int total = panelMain.getComponentCount();
+		for (int i = 0; i < total; i++) {
 			CollapsiblePanel collapsiblePanel = (CollapsiblePanel) panelMain.getComponent(i);
 			collapsiblePanel.collapse();
 		}
@@ -824,18 +815,14 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 	 * <li>Disables / enables non relevant buttons.
 	 */
 	protected void updateButtons() {
-		// count expanded panels and selected options
-		int visible = 0;
+		// count selected options
 		int selected = 0;
 		{
 			// Selections are counted over all six categories, collapsed ones included.
 			int total = panelMain.getComponentCount();
 			for (int i = 0; i < total; i++) {
 				CollapsiblePanel collapsiblePanel = (CollapsiblePanel) panelMain.getComponent(i);
-				JPanel panel = (JPanel) collapsiblePanel.getContent();
-				if (collapsiblePanel.isExpanded()) {
-					visible++;
-				}
+				JPanel panel = collapsiblePanel.getContent();
 				selected += getSelectedOptionCount(panel);
 			}
 		}
@@ -860,7 +847,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 		int total = panelMain.getComponentCount();
 		for (int i = 0; i < total; i++) {
 			CollapsiblePanel collapsiblePanel = (CollapsiblePanel) panelMain.getComponent(i);
-			JPanel panel = (JPanel) collapsiblePanel.getContent();
+			JPanel panel = collapsiblePanel.getContent();
 			int selected = getSelectedOptionCount(panel);
 			int count = getOptionCount(panel);
 			// Strips a trailing "(...)" part before appending the new counts. Example: "Log Files
@@ -880,7 +867,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 		int total = panelMain.getComponentCount();
 		for (int i = 0; i < total; i++) {
 			CollapsiblePanel collapsiblePanel = (CollapsiblePanel) panelMain.getComponent(i);
-			JPanel p = (JPanel) collapsiblePanel.getContent();
+			JPanel p = collapsiblePanel.getContent();
 			if (p == panel) {
 				SwingHelper.collectComponents(panel, found, JCheckBox.class);
 				// count selected boxes
@@ -907,7 +894,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 		int total = panelMain.getComponentCount();
 		for (int i = 0; i < total; i++) {
 			CollapsiblePanel collapsiblePanel = (CollapsiblePanel) panelMain.getComponent(i);
-			JPanel p = (JPanel) collapsiblePanel.getContent();
+			JPanel p = collapsiblePanel.getContent();
 			if (p == panel) {
 				SwingHelper.collectComponents(panel, found, JCheckBox.class);
 				// count boxes
@@ -1014,14 +1001,14 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 	 */
 	protected void chooseAttachment() {
 		File[] selection = FileSystemDialog.showDefaultDialog(this, CoreHelper.getText(SupportDataDialog.class, "OPEN"), CoreHelper
-				.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_SUPPORT"), null, true, null, 0, false, null, model, "Commons_SupportFile",
+				.getHelpId("COMMONS_HELP_ID_FILE_SYSTEM_DIALOG_SUPPORT"), null, true, null, JFileChooser.FILES_ONLY, false, null, model, "Commons_SupportFile",
 				FileSystemDialog.SHOW_OPEN, null, null, null, null);
 		// null means nothing was chosen. Only the first selected file is used.
 		if (selection == null) return;
 		File file = selection[0];
 		// avaiable space to be checked first
 		if (!checkUserAttachmentLength(file.length())) return;
-		addAttachment(new FileDataSource(null, file, 1));
+		addAttachment(new FileDataSource(null, file, AbstractDataSource.ACTION_FILE_OPEN));
 		// remember explicitly because of length checks
 		if (userAttachments == null) {
 			userAttachments = new Vector(0);
@@ -1086,7 +1073,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 			dlg.setTitle(CoreHelper.getText(SupportDataDialog.class, "TOO_BIG_TITLE"));
 			dlg.setMessageText(info);
 			dlg.allowEscapeOnKeyStroke(KeyEvent.VK_ESCAPE);
-			dlg.addButton(11).setName("BUTTON_CLOSE");
+			dlg.addButton(ChoiceDialog.BUTTON_CLOSE).setName("BUTTON_CLOSE");
 			dlg.setDefaultButton(0);
 			String name = "Commons_SupportDataTotalLength";
 			CoreHelper.registerDialog(name, dlg);
@@ -1221,7 +1208,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 			if (selection == null) {
 				selection = new AbstractDataSource[] { (AbstractDataSource) cacheItemByBox.get(chkBox) };
 			} else {
-				selection = (AbstractDataSource[]) CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
+				selection = CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
 			}
 		}
 		return selection;
@@ -1243,7 +1230,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 			if (selection == null) {
 				selection = new FileDataSource[] { (FileDataSource) cacheItemByBox.get(chkBox) };
 			} else {
-				selection = (FileDataSource[]) CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
+				selection = CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
 			}
 		}
 		return selection;
@@ -1263,7 +1250,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 			if (selection == null) {
 				selection = new AbstractDataSource[] { (AbstractDataSource) cacheItemByBox.get(chkBox) };
 			} else {
-				selection = (AbstractDataSource[]) CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
+				selection = CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
 			}
 		}
 		return selection;
@@ -1285,7 +1272,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 			if (selection == null) {
 				selection = new TextDataSource[] { (TextDataSource) cacheItemByBox.get(chkBox) };
 			} else {
-				selection = (TextDataSource[]) CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
+				selection = CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
 			}
 		}
 		return selection;
@@ -1305,7 +1292,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 			if (selection == null) {
 				selection = new AbstractDataSource[] { (AbstractDataSource) cacheItemByBox.get(chkBox) };
 			} else {
-				selection = (AbstractDataSource[]) CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
+				selection = CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
 			}
 		}
 		return selection;
@@ -1327,7 +1314,7 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 			if (selection == null) {
 				selection = new ImageDataSource[] { (ImageDataSource) cacheItemByBox.get(chkBox) };
 			} else {
-				selection = (ImageDataSource[]) CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
+				selection = CollectionUtils.append(selection, cacheItemByBox.get(chkBox));
 			}
 		}
 		return selection;
@@ -1394,16 +1381,16 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 	}
 
 	private void initComponents() {
-		JPanel panel = new JPanel();
+		JPanel dialogPane = new JPanel();
 		panelCards = new JPanel();
 		cardOverview = new JPanel();
-		JPanel panel1 = new JPanel();
-		JPanel panel2 = new JPanel();
+		JPanel panel3 = new JPanel();
+		JPanel panel4 = new JPanel();
 		labelHeader_I18N = new JLabel();
 		labelIcon = new JLabel();
 		buttonMessage_I18N = new JButton();
 		buttonAttach_I18N = new JButton();
-		JPanel panel3 = new JPanel();
+		JPanel panel1 = new JPanel();
 		toolBarLeft = new JToolBar();
 		buttonSelectNone_I18N = new JButton();
 		buttonSelectAll_I18N = new JButton();
@@ -1418,17 +1405,15 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 		collapsibleStatusInfo = new CollapsiblePanel();
 		collapsibleScreenShots = new CollapsiblePanel();
 		cardViewer = new SupportDataViewer();
-		JPanel panel4 = new JPanel();
-		// this.panel5 is the field holding the privacy check box and link. The local panel5
-		// declared below shadows it and holds the exit buttons and toolbar.
-		this.panel5 = new JPanel();
+		JPanel buttonBar = new JPanel();
+		panel5 = new JPanel();
 		chkAgree_I18N = new JCheckBox();
 		hyperlinkPolicy_I18N = new PolicyLink();
-		JPanel panel5 = new JPanel();
+		JPanel panel2 = new JPanel();
 		buttonSubmit_I18N = new JButton();
 		buttonSave_I18N = new JButton();
 		buttonCancel_I18N = new JButton();
-		JToolBar bar = new JToolBar();
+		JToolBar toolBar = new JToolBar();
 		toggleButtonPreview_I18N = new JToggleButton();
 		buttonHelp = new JButton();
 		panelMessages = new JPanel();
@@ -1451,9 +1436,9 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 
 			// ======== dialogPane ========
 			{
-				panel.setBorder(new EmptyBorder(5, 5, 5, 5));
-				panel.setName("dialogPane");
-				panel.setLayout(new BorderLayout());
+				dialogPane.setBorder(new EmptyBorder(5, 5, 5, 5));
+				dialogPane.setName("dialogPane");
+				dialogPane.setLayout(new BorderLayout());
 
 				// ======== panelCards ========
 				{
@@ -1470,41 +1455,41 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 						((TableLayout)cardOverview.getLayout()).setHGap(5);
 						((TableLayout)cardOverview.getLayout()).setVGap(5);
 
-						// ======== panel1 ========
+						// ======== panel3 ========
 						{
-							panel1.setBorder(new EmptyBorder(5, 0, 5, 0));
-							panel1.setName("panel3");
-							panel1.setLayout(new TableLayout(new double[][] {
+							panel3.setBorder(new EmptyBorder(5, 0, 5, 0));
+							panel3.setName("panel3");
+							panel3.setLayout(new TableLayout(new double[][] {
 									{ TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL, TableLayout.FILL },
 									{ TableLayout.PREFERRED, TableLayout.PREFERRED } }));
-							((TableLayout)panel1.getLayout()).setHGap(5);
-							((TableLayout)panel1.getLayout()).setVGap(20);
+							((TableLayout)panel3.getLayout()).setHGap(5);
+							((TableLayout)panel3.getLayout()).setVGap(20);
 
-							// ======== panel2 ========
+							// ======== panel4 ========
 							{
-								panel2.setName("panel4");
-								panel2.setLayout(new BorderLayout());
+								panel4.setName("panel4");
+								panel4.setLayout(new BorderLayout());
 
 								// ---- labelHeader_I18N ----
 								labelHeader_I18N.setText("<html>Please select the items to be submitted.<br>\nYou can leave a message or add attachments.<br>\nThe data will be encrypted for transmission.</html>");
 								labelHeader_I18N.setName("labelHeader_I18N");
-								panel2.add(labelHeader_I18N, BorderLayout.CENTER);
+								panel4.add(labelHeader_I18N, BorderLayout.CENTER);
 
 								// ---- labelIcon ----
 								labelIcon.setIcon(new ImageIcon(getClass().getResource("/com/lf/commons/resource/information_32.png")));
 								labelIcon.setBorder(new EmptyBorder(0, 5, 0, 5));
 								labelIcon.setVerticalAlignment(SwingConstants.TOP);
 								labelIcon.setName("labelIcon");
-								panel2.add(labelIcon, BorderLayout.WEST);
+								panel4.add(labelIcon, BorderLayout.WEST);
 							}
-							panel1.add(panel2, new TableLayoutConstraints(0, 0, 3, 0, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
+							panel3.add(panel4, new TableLayoutConstraints(0, 0, 3, 0, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
 							// ---- buttonMessage_I18N ----
 							buttonMessage_I18N.setText("Add message");
 							buttonMessage_I18N.setToolTipText("Here you can add a message in your own words (English is preferred)");
 							buttonMessage_I18N.setActionCommand("addMessage");
 							buttonMessage_I18N.setName("buttonMessage_I18N");
-							panel1.add(buttonMessage_I18N, new TableLayoutConstraints(0, 1, 0, 1, TableLayoutConstraints.FULL,
+							panel3.add(buttonMessage_I18N, new TableLayoutConstraints(0, 1, 0, 1, TableLayoutConstraints.FULL,
 									TableLayoutConstraints.CENTER));
 
 							// ---- buttonAttach_I18N ----
@@ -1512,14 +1497,14 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 							buttonAttach_I18N.setToolTipText("Add an additional file attached to help the support team");
 							buttonAttach_I18N.setActionCommand("addAttachment");
 							buttonAttach_I18N.setName("buttonAttach_I18N");
-							panel1.add(buttonAttach_I18N, new TableLayoutConstraints(1, 1, 1, 1, TableLayoutConstraints.FULL, TableLayoutConstraints.CENTER));
+							panel3.add(buttonAttach_I18N, new TableLayoutConstraints(1, 1, 1, 1, TableLayoutConstraints.FULL, TableLayoutConstraints.CENTER));
 						}
-						cardOverview.add(panel1, new TableLayoutConstraints(0, 0, 0, 0, TableLayoutConstraints.LEFT, TableLayoutConstraints.FULL));
+						cardOverview.add(panel3, new TableLayoutConstraints(0, 0, 0, 0, TableLayoutConstraints.LEFT, TableLayoutConstraints.FULL));
 
-						// ======== panel3 ========
+						// ======== panel1 ========
 						{
-							panel3.setName("panel1");
-							panel3.setLayout(new TableLayout(new double[][] {
+							panel1.setName("panel1");
+							panel1.setLayout(new TableLayout(new double[][] {
 									{ TableLayout.PREFERRED },
 									{ TableLayout.FILL } }));
 
@@ -1557,9 +1542,9 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 								buttonCollapse_I18N.setName("buttonCollapse_I18N");
 								toolBarLeft.add(buttonCollapse_I18N);
 							}
-							panel3.add(toolBarLeft, new TableLayoutConstraints(0, 0, 0, 0, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
+							panel1.add(toolBarLeft, new TableLayoutConstraints(0, 0, 0, 0, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 						}
-						cardOverview.add(panel3, new TableLayoutConstraints(0, 1, 0, 1, TableLayoutConstraints.LEFT, TableLayoutConstraints.FULL));
+						cardOverview.add(panel1, new TableLayoutConstraints(0, 1, 0, 1, TableLayoutConstraints.LEFT, TableLayoutConstraints.FULL));
 
 						// ======== scrollPane ========
 						{
@@ -1621,82 +1606,81 @@ public class SupportDataDialog extends JDialog implements ConfigurableUnit {
 					cardViewer.setName("cardViewer");
 					panelCards.add(cardViewer, "cardViewer");
 				}
-				panel.add(panelCards, BorderLayout.CENTER);
+				dialogPane.add(panelCards, BorderLayout.CENTER);
 
-				// ======== panel4 ========
+				// ======== buttonBar ========
 				{
-					panel4.setBorder(new EmptyBorder(5, 0, 5, 0));
-					panel4.setName("buttonBar");
-					panel4.setLayout(new TableLayout(new double[][] {
+					buttonBar.setBorder(new EmptyBorder(5, 0, 5, 0));
+					buttonBar.setName("buttonBar");
+					buttonBar.setLayout(new TableLayout(new double[][] {
 							{ TableLayout.PREFERRED, TableLayout.FILL },
 							{ TableLayout.PREFERRED, TableLayout.FILL } }));
 
 					// ======== panel5 ========
 					{
-						this.panel5.setName("panel5");
-						this.panel5.setLayout(new FlowLayout(FlowLayout.RIGHT));
+						panel5.setName("panel5");
+						panel5.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
 						// ---- chkAgree_I18N ----
 						chkAgree_I18N.setText("I have read and accept the Privacy Policy");
 						chkAgree_I18N.setName("chkAgree_I18N");
-						this.panel5.add(chkAgree_I18N);
+						panel5.add(chkAgree_I18N);
 
 						// ---- hyperlinkPolicy_I18N ----
 						hyperlinkPolicy_I18N.setText("Show Privacy Policy");
 						hyperlinkPolicy_I18N.setUnderlined(true);
 						hyperlinkPolicy_I18N.setName("hyperlinkPolicy_I18N");
-						this.panel5.add(hyperlinkPolicy_I18N);
+						panel5.add(hyperlinkPolicy_I18N);
 					}
-					panel4.add(this.panel5, new TableLayoutConstraints(1, 0, 1, 0, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
+					buttonBar.add(panel5, new TableLayoutConstraints(1, 0, 1, 0, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
 					// ======== panel2 ========
 					{
-						// Unqualified panel5 from here on is the local variable, not the field.
-						panel5.setName("panel2");
-						panel5.setLayout(new FlowLayout());
+						panel2.setName("panel2");
+						panel2.setLayout(new FlowLayout());
 
 						// ---- buttonSubmit_I18N ----
 						buttonSubmit_I18N.setText("Submit");
 						buttonSubmit_I18N.setName("buttonSubmit_I18N");
-						panel5.add(buttonSubmit_I18N);
+						panel2.add(buttonSubmit_I18N);
 
 						// ---- buttonSave_I18N ----
 						buttonSave_I18N.setIcon(null);
 						buttonSave_I18N.setToolTipText("Save the selected data as a local file if no Internet connection is available");
 						buttonSave_I18N.setText("Save");
 						buttonSave_I18N.setName("buttonSave_I18N");
-						panel5.add(buttonSave_I18N);
+						panel2.add(buttonSave_I18N);
 
 						// ---- buttonCancel_I18N ----
 						buttonCancel_I18N.setText("Cancel");
 						buttonCancel_I18N.setName("buttonCancel_I18N");
-						panel5.add(buttonCancel_I18N);
+						panel2.add(buttonCancel_I18N);
 
 						// ======== toolBar ========
 						{
-							bar.setFloatable(false);
-							bar.setName("toolBar");
+							toolBar.setFloatable(false);
+							toolBar.setName("toolBar");
 
 							// ---- toggleButtonPreview_I18N ----
 							toggleButtonPreview_I18N.setToolTipText("Display the support data viewer (this is what the support team sees)");
 							toggleButtonPreview_I18N.setIcon(new ImageIcon(getClass().getResource("/com/lf/commons/resource/form_yellow_16.png")));
 							toggleButtonPreview_I18N.setName("toggleButtonPreview_I18N");
-							bar.add(toggleButtonPreview_I18N);
+							toolBar.add(toggleButtonPreview_I18N);
 
 							// ---- buttonHelp ----
 							buttonHelp.setIcon(new ImageIcon(getClass().getResource("/com/lf/commons/resource/help2_16.png")));
 							// Stays disabled until setHelpID receives a non-null ID.
 							buttonHelp.setEnabled(false);
 							buttonHelp.setName("buttonHelp");
-							bar.add(buttonHelp);
+							toolBar.add(buttonHelp);
 						}
-						panel5.add(bar);
+						panel2.add(toolBar);
 					}
-					panel4.add(panel5, new TableLayoutConstraints(1, 1, 1, 1, TableLayoutConstraints.RIGHT, TableLayoutConstraints.FULL));
+					buttonBar.add(panel2, new TableLayoutConstraints(1, 1, 1, 1, TableLayoutConstraints.RIGHT, TableLayoutConstraints.FULL));
 				}
-				panel.add(panel4, BorderLayout.SOUTH);
+				dialogPane.add(buttonBar, BorderLayout.SOUTH);
 			}
-			contentPane.add(panel, BorderLayout.CENTER);
+			contentPane.add(dialogPane, BorderLayout.CENTER);
 			// createDefaultDialog later overrides this packed size and position.
 			pack();
 			setLocationRelativeTo(getOwner());

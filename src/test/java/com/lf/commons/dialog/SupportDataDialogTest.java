@@ -86,7 +86,7 @@ class SupportDataDialogTest {
   }
 
   static TextDataSource text(String name, String text) {
-    return new TextDataSource(name, null, new Date(), "text/plain", text, "UTF-8", -1);
+    return new TextDataSource(name, null, new Date(), "text/plain", text, "UTF-8", AbstractDataSource.ACTION_UNKNOWN);
   }
 
   static void edt(Job job) throws Exception {
@@ -187,9 +187,9 @@ class SupportDataDialogTest {
   void itemsAreTickedCountedSelectedAndReset() throws Exception {
     File file = Files.writeString(dir.resolve("a.txt"), "abc").toFile();
     AbstractDataSource error = SupportDataDialog.createErrorMessage("Crash", "NPE");
-    FileDataSource attachment = new FileDataSource("text/plain", file, 1);
+    FileDataSource attachment = new FileDataSource("text/plain", file, AbstractDataSource.ACTION_FILE_OPEN);
     TextDataSource license = text("License", "owner"), status = text("Status", "ok");
-    ImageDataSource shot = new ImageDataSource("Shot", null, new Date(), new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), null, -1);
+    ImageDataSource shot = new ImageDataSource("Shot", null, new Date(), new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), null, AbstractDataSource.ACTION_UNKNOWN);
     edt(() -> {
       dlg.addMessage(error);
       dlg.addAttachment(attachment);
@@ -420,7 +420,7 @@ class SupportDataDialogTest {
     Properties license = new Properties();
     license.setProperty("owner", "ACME");
     license.setProperty("serial", "42");
-    StatusReport report = new StatusReport("1.0", new ApplicationInfo(new Properties()), license);
+    StatusReport report = new StatusReport(StatusReport.VERSION, new ApplicationInfo(new Properties()), license);
     File file = dir.resolve("report.xml").toFile();
     edt(() -> {
       dlg.addLogFile(log1);
