@@ -162,9 +162,9 @@ class SupportDataDialogTest {
   @Test
   void createDefaultDialogCentresOverOwner() throws Exception {
     assertSame(frame, dlg.getOwner());
+    // the window system's notices of earlier moves and sizes may come late: wait for the last one
+    waitFor(() -> new Point(50 - 120, 40 - 90).equals(dlg.getLocation()) && new Dimension(640, 480).equals(dlg.getSize()));
     assertEquals(new Dimension(640, 480), dlg.getSize());
-    // the window system's notices of earlier moves may come late: wait for the last one
-    waitFor(() -> new Point(50 - 120, 40 - 90).equals(dlg.getLocation()));
     List<String> logged = new ArrayList<>();
     Handler handler = new Handler() {
       public void publish(LogRecord r) { logged.add(r.getMessage()); }
